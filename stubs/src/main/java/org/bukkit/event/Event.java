@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's org.bukkit.event.Event (1.7.10 API): one HandlerList serves every event here.
+package org.bukkit.event;
+
+public abstract class Event {
+    private static final HandlerList handlers = new HandlerList();
+
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public enum Result {
+        DENY, DEFAULT, ALLOW
+    }
+}
