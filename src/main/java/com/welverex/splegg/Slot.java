@@ -1,9 +1,11 @@
 package com.welverex.splegg;
 
 /**
- * Fourteen fixed constants. Each ordinal is its number minus one, e.g. slot5 has ordinal 4.
+ * Fourteen fixed constants, each named after the setting it picks: the game phases (scoreboard,
+ * timers), the player limits, a title's text and the event a title shows on. slot5, slot13 and
+ * slot14 pick no setting.
  */
 public enum Slot
 {
-  slot1,  slot2,  slot3,  slot4,  slot5,  slot6,  slot7,  slot8,  slot9,  slot10,  slot11,  slot12,  slot13,  slot14;
+  INGAME,  LOBBY,  COUNTDOWN,  MIN_PLAYERS,  slot5,  MAX_PLAYERS,  TITLE,  SUBTITLE,  WIN,  LEAVE,  JOIN,  START,  slot13,  slot14;
 }

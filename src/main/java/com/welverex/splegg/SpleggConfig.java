@@ -7,49 +7,49 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Settings view returned by SpleggPlugin.getSettings(), which onEnable backs with YamlSettings.
- * getYaml() exposes raw keys, as onEnable reads bungeecord.ping-server. The per-slot getters take
- * a Slot constant, so only the fourteen enum values can be asked for. getEggTypeFor takes two
+ * getConfig() exposes raw keys, as onEnable reads bungeecord.ping-server. The per-slot getters take
+ * a Slot constant, so only the fourteen enum values can be asked for. getTitle takes two
  * slots.
  */
 public abstract interface SpleggConfig
 {
-  public abstract String getTitle(String name);
+  public abstract String getPowerupMaterial(String name);
   
-  public abstract String getSubtitle(String name);
+  public abstract String getPowerupName(String name);
   
-  public abstract List<String> getSpawnTitles();
+  public abstract List<String> getRewardCommands();
   
-  public abstract String getKitName();
+  public abstract String getGunName();
   
-  public abstract String getPrefix(String name);
+  public abstract String getMotd(String name);
   
-  public abstract int getSlotKills(Slot slot);
+  public abstract int getFadeIn(Slot slot);
   
-  public abstract String getEggTypeFor(Slot slot, Slot other);
+  public abstract String getTitle(Slot slot, Slot other);
   
-  public abstract String getSlotName(Slot slot);
+  public abstract String getScoreboardTitle(Slot slot);
   
-  public abstract String getSlotColor(Slot slot);
+  public abstract String getBroadcastMessage(Slot slot);
   
-  public abstract int getSlotScore(Slot slot);
+  public abstract int getPlayerLimit(Slot slot);
   
-  public abstract int getSlotDeaths(Slot slot);
+  public abstract int getStay(Slot slot);
   
-  public abstract int getSlotCost(Slot slot);
+  public abstract int getFadeOut(Slot slot);
   
-  public abstract int getSlotSpawnX(Slot slot);
+  public abstract int getTime(Slot slot);
   
-  public abstract List<String> getSlotItems(Slot slot);
+  public abstract List<String> getScoreboardLines(Slot slot);
   
-  public abstract boolean isSlotOpen(Slot slot);
+  public abstract boolean isTitleEnabled(Slot slot);
   
   public abstract boolean isAllowArmor();
   
-  public abstract boolean isDoubleJump();
+  public abstract boolean isHubAliasesEnabled();
   
-  public abstract boolean isAllowCrouch();
+  public abstract boolean isRandomArena();
   
-  public abstract boolean isGlowing();
+  public abstract boolean isMotdEnabled();
   
   public abstract boolean isFireTrail();
   
@@ -57,65 +57,65 @@ public abstract interface SpleggConfig
   
   public abstract boolean isOpOnly();
   
-  public abstract boolean isTntEnabled();
+  public abstract boolean canSendToHub();
   
-  public abstract boolean isEggRefill();
+  public abstract boolean isBungeeCord();
   
-  public abstract boolean isBroadcastStart();
+  public abstract boolean isChatEnabled();
   
-  public abstract List<String> getRewards();
+  public abstract List<String> getRewardItems();
   
-  public abstract boolean isAwardEnabled();
+  public abstract boolean isBungeeMode();
   
-  public abstract int getRewardAmount(String name);
+  public abstract int getPowerupDuration(String name);
   
-  public abstract String getCommandName();
+  public abstract String getGunMaterial();
   
-  public abstract boolean hasAutoStart();
+  public abstract boolean isGracePeriodEnabled();
   
-  public abstract boolean isEnabled();
+  public abstract boolean isScoreboardEnabled();
   
-  public abstract String getHeader();
+  public abstract String getBungeeArena();
   
-  public abstract String getFooter();
+  public abstract String getChatFormat();
   
-  public abstract boolean isWorldLimited();
+  public abstract boolean arePowerupsEnabled();
   
   public abstract List<String> getBlockedCommands();
   
-  public abstract boolean isCommandEnabled(String command);
+  public abstract boolean isEffectEnabled(String effect);
   
-  public abstract List<String> getWorlds();
+  public abstract List<String> getRandomArenas();
   
-  public abstract boolean isWorldEnabled(String world);
+  public abstract boolean isPowerupEnabled(String powerup);
   
-  public abstract int getMessageDelay(String name);
+  public abstract int getAmplifier(String name);
   
-  public abstract double getRadius();
+  public abstract int getEggDelay();
   
-  public abstract byte getSoundId();
+  public abstract byte getCompassData();
   
-  public abstract String getPrefixFor(String name);
+  public abstract String getSuffixGunMaterial(String name);
   
   public abstract ConfigurationSection getRawSection();
   
-  public abstract double getSpeedMultiplier();
+  public abstract double getMoneyReward();
   
-  public abstract int getRoundLength();
+  public abstract int getGracePeriod();
   
-  public abstract int getCountdownTime();
+  public abstract int getTitleCountdown();
   
-  public abstract String getLobbyName();
+  public abstract String getHubServer();
   
-  public abstract String getWorldName();
+  public abstract String getCompassName();
   
-  public abstract String getMapName();
+  public abstract String getCompassMaterial();
   
-  public abstract int getPointsToWin();
+  public abstract int getCompassAmount();
   
   public abstract int getMinPlayers();
   
   public abstract SpleggPlugin getPlugin();
   
-  public abstract YamlConfiguration getYaml();
+  public abstract YamlConfiguration getConfig();
 }

@@ -158,7 +158,7 @@ public class SpleggPlugin
     if ((getConfig().getBoolean("bossbar.use")) && (!bossBarUsable) && (V18F.isUsable())) {
       bossBarUsable = true;
     }
-    if (getSettings().getYaml().getBoolean("bungeecord.ping-server")) {
+    if (getSettings().getConfig().getBoolean("bungeecord.ping-server")) {
       // The first run comes after 20 ticks, then it repeats every bungeecord.ping-interval ticks.
       // For example, 100 gives every 5 seconds at 20 ticks per second.
       getServer().getScheduler().scheduleSyncRepeatingTask(getInstance(), new StatusTask(new BungeeMessenger(getInstance())), 20L, getConfig().getInt("bungeecord.ping-interval"));
@@ -208,7 +208,7 @@ public class SpleggPlugin
     try
     {
       messenger.sendMessage(Messages.format("general.prefix") + Messages.format("mysql.connecting"));
-      connection = DriverManager.getConnection("jdbc:mysql://" + MysqlConfig.getInstance().getIp() + ":" + MysqlConfig.getInstance().getPort() + "/" + MysqlConfig.getInstance().getDatabaseName(), MysqlConfig.getInstance().getLoginPassword(), MysqlConfig.getInstance().getPassword());
+      connection = DriverManager.getConnection("jdbc:mysql://" + MysqlConfig.getInstance().getIp() + ":" + MysqlConfig.getInstance().getPort() + "/" + MysqlConfig.getInstance().getDatabaseName(), MysqlConfig.getInstance().getUsername(), MysqlConfig.getInstance().getLoginPassword());
       messenger.sendMessage(Messages.format("general.prefix") + Messages.format("mysql.connected"));
     }
     catch (SQLException e)

@@ -7,7 +7,7 @@ import com.welverex.splegg.SpleggPlugin;
 import com.welverex.splegg.listener.event.PlayerSpleggWinEvent;
 import com.welverex.splegg.player.PlayerWrapper;
 import com.welverex.splegg.util.Messages;
-import com.welverex.splegg.util.PlayerTracker;
+import com.welverex.splegg.util.ArenaPlayerTracker;
 import com.welverex.splegg.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -336,15 +336,15 @@ public class Arena implements Cloneable, Runnable
         {
             if(state == ArenaState.COUNTDOWN)
             {
-                if(!plugin.getSettings().isTitleEnabled(Slot.STARTING))
+                if(!plugin.getSettings().isTitleEnabled(Slot.START))
                 {
                     return;
                 }
                 if(timeLeft <= plugin.getSettings().getTitleCountdown())
                 {
-                    String title = plugin.getSettings().getTitle(Slot.STARTING,
+                    String title = plugin.getSettings().getTitle(Slot.START,
                             Slot.TITLE);
-                    String subtitle = plugin.getSettings().getTitle(Slot.STARTING,
+                    String subtitle = plugin.getSettings().getTitle(Slot.START,
                             Slot.SUBTITLE);
                     if(title.contains("{time}"))
                     {
@@ -367,9 +367,9 @@ public class Arena implements Cloneable, Runnable
                         plugin.wrapPlayer(playerName).showTitle(
                                 title,
                                 subtitle,
-                                plugin.getSettings().getFadeIn(Slot.STARTING),
-                                plugin.getSettings().getStay(Slot.STARTING),
-                                plugin.getSettings().getFadeOut(Slot.STARTING));
+                                plugin.getSettings().getFadeIn(Slot.START),
+                                plugin.getSettings().getStay(Slot.START),
+                                plugin.getSettings().getFadeOut(Slot.START));
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class Arena implements Cloneable, Runnable
                                                                 .toUpperCase()));
                                             }
                                         }
-                                        timeLeft = plugin.getSettings().getTime(Slot.GAME);
+                                        timeLeft = plugin.getSettings().getTime(Slot.INGAME);
                                     }
                                 }, plugin.getSettings().getGracePeriod() * 20);
                     }
@@ -509,7 +509,7 @@ public class Arena implements Cloneable, Runnable
                                         .getSettings().getGunMaterial().toUpperCase()));
                             }
                         }
-                        timeLeft = plugin.getSettings().getTime(Slot.GAME);
+                        timeLeft = plugin.getSettings().getTime(Slot.INGAME);
                     }
                 }
                 else if(state == ArenaState.INGAME)
@@ -821,7 +821,7 @@ public class Arena implements Cloneable, Runnable
                 PlayerSpleggWinEvent spleggWinEvent = new PlayerSpleggWinEvent(
                         this, winningPlayer);
                 plugin.getServer().getPluginManager().callEvent(spleggWinEvent);
-                winningPlayer.toJson(Messages.get("general.prefix")
+                winningPlayer.setArenaName(Messages.get("general.prefix")
                         + Messages.format("arena.wonGame", arenaName));
                 winner = winningPlayer;
                 // Eliminated players were hidden from the living when they died, so the winner is
@@ -834,12 +834,12 @@ public class Arena implements Cloneable, Runnable
                 winningPlayer.setFlying(true);
                 winningPlayer.setLives(plugin.getSettings().getConfig().getInt(
                         "games.points.participation"));
-                winningPlayer.toJson(Messages.format("arena.participate.given",
+                winningPlayer.setArenaName(Messages.format("arena.participate.given",
                         plugin.getSettings().getConfig()
                                 .getInt("games.points.participation")));
                 winningPlayer.setLives(plugin.getSettings().getConfig().getInt(
                         "games.points.winning"));
-                winningPlayer.toJson(Messages.format("arena.winning.given",
+                winningPlayer.setArenaName(Messages.format("arena.winning.given",
                         plugin.getSettings().getConfig()
                                 .getInt("games.points.winning")));
                 if(plugin.getSettings().getConfig().getBoolean(
@@ -872,12 +872,12 @@ public class Arena implements Cloneable, Runnable
                                     plugin.getSettings().getMoneyReward())
                             .transactionSuccess())
                     {
-                        winningPlayer.toJson(Messages.format("economy.success",
+                        winningPlayer.setArenaName(Messages.format("economy.success",
                                 plugin.getSettings().getMoneyReward()));
                     }
                     else
                     {
-                        winningPlayer.toJson(Messages.get("economy.failed"));
+                        winningPlayer.setArenaName(Messages.get("economy.failed"));
                     }
                 }
                 for(String cmd : plugin.getSettings().getRewardCommands())
@@ -885,7 +885,7 @@ public class Arena implements Cloneable, Runnable
                     cmd = cmd.replace("{winner}", winningPlayer.getName());
                     cmd = cmd.replace("{arena}", arenaName);
                     plugin.getServer().dispatchCommand(
-                            plugin.getMessenger().getConsole(),
+                            plugin.getMessenger().getConsoleSender(),
                             ChatColor.translateAlternateColorCodes('&', cmd));
                 }
                 // Each entry reads "MATERIAL[:data] [amount]". For example, "WOOL:14 3" gives 3
@@ -901,7 +901,7 @@ public class Arena implements Cloneable, Runnable
                                     .split(":");
                             if(Material.getMaterial(name2split[0].toUpperCase()) == null)
                             {
-                                plugin.getMessenger().log(
+                                plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
@@ -931,7 +931,7 @@ public class Arena implements Cloneable, Runnable
                             if(Material.getMaterial(name2.split(" ")[0]
                                     .toUpperCase()) == null)
                             {
-                                plugin.getMessenger().log(
+                                plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
@@ -953,7 +953,7 @@ public class Arena implements Cloneable, Runnable
                                     .split(":");
                             if(Material.getMaterial(name2split[0].toUpperCase()) == null)
                             {
-                                plugin.getMessenger().log(
+                                plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
@@ -989,7 +989,7 @@ public class Arena implements Cloneable, Runnable
                             if(Material.getMaterial(name2.split(" ")[0]
                                     .toUpperCase()) == null)
                             {
-                                plugin.getMessenger().log(
+                                plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
@@ -1020,7 +1020,7 @@ public class Arena implements Cloneable, Runnable
             PlayerWrapper eliminatedPlayer = plugin.wrapPlayer(name);
             // Effects are cleared through the console using the effect <name> clear command form.
             plugin.getServer()
-                    .dispatchCommand(plugin.getMessenger().getConsole(),
+                    .dispatchCommand(plugin.getMessenger().getConsoleSender(),
                             "effect " + name + " clear");
             for(String pl : getEliminatedPlayers())
             {
@@ -1032,7 +1032,7 @@ public class Arena implements Cloneable, Runnable
             eliminatedPlayer.player.setFlying(false);
             if(!fakeEnd)
             {
-                eliminatedPlayer.toJson(Messages.get("general.prefix")
+                eliminatedPlayer.setArenaName(Messages.get("general.prefix")
                         + Messages.format("arena.wonGame2", winner.getName(),
                                 arenaName));
             }
@@ -1042,7 +1042,7 @@ public class Arena implements Cloneable, Runnable
             {
                 eliminatedPlayer.setLives(plugin.getSettings().getConfig().getInt(
                         "games.points.participation"));
-                eliminatedPlayer.toJson(Messages.format(
+                eliminatedPlayer.setArenaName(Messages.format(
                         "arena.participate.given", plugin.getSettings().getConfig()
                                 .getInt("games.points.participation")));
                 if(plugin.getSettings().getConfig().getBoolean(
@@ -1066,15 +1066,15 @@ public class Arena implements Cloneable, Runnable
             for(String viewer : viewers)
             {
                 PlayerWrapper viewerWrapper = plugin.wrapPlayer(viewer);
-                viewerWrapper.toJson(Messages.format("matchOverlook",
+                viewerWrapper.setArenaName(Messages.format("matchOverlook",
                         arenaName));
-                viewerWrapper.toJson(Messages.format("place.first",
+                viewerWrapper.setArenaName(Messages.format("place.first",
                         winner.player == null ? "None" : winner.getName()));
-                viewerWrapper.toJson(Messages.format("place.second",
+                viewerWrapper.setArenaName(Messages.format("place.second",
                         secondPlaceName == null ? "None" : secondPlaceName));
-                viewerWrapper.toJson(Messages.format("place.third",
+                viewerWrapper.setArenaName(Messages.format("place.third",
                         thirdPlaceName == null ? "None" : thirdPlaceName));
-                viewerWrapper.toJson(Messages.format("matchOverlook",
+                viewerWrapper.setArenaName(Messages.format("matchOverlook",
                         arenaName));
                 if(plugin.getSettings().isTitleEnabled(Slot.WIN))
                 {
@@ -1170,7 +1170,7 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.setFoodLevel(playerContainer.getLevel());
         playerWrapper.setPotionEffects(playerContainer.getPotionEffects());
         playerWrapper.setExp(playerContainer.getSaturation());
-        playerWrapper.setArmorContents(playerContainer.getArmorContents());
+        playerWrapper.setArmorContents2(playerContainer.getArmorContents());
         playerWrapper
                 .setInventoryContents(playerContainer.getInventoryContents());
         playerWrapper.teleport(playerContainer.getLocation());
@@ -1242,7 +1242,7 @@ public class Arena implements Cloneable, Runnable
                         playerWrapper.getName());
             }
         }
-        PlayerTracker.getInstance().remove(playerWrapper);
+        ArenaPlayerTracker.getInstance().remove2(playerWrapper);
         if(eliminated.contains(playerWrapper.getName()))
         {
             eliminated.remove(playerWrapper.getName());
@@ -1275,7 +1275,7 @@ public class Arena implements Cloneable, Runnable
         if(getLobbyLocation() == null)
         {
             playerWrapper
-                    .toJson(Messages.get("general.prefix")
+                    .setArenaName(Messages.get("general.prefix")
                             + Messages.get("arena.spawns.notSet.lobby"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1286,7 +1286,7 @@ public class Arena implements Cloneable, Runnable
         if(getSpawnLocation() == null)
         {
             playerWrapper
-                    .toJson(Messages.get("general.prefix")
+                    .setArenaName(Messages.get("general.prefix")
                             + Messages.get("arena.spawns.notSet.spawn"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1297,7 +1297,7 @@ public class Arena implements Cloneable, Runnable
         if(getSpectatorLocation() == null)
         {
             playerWrapper
-                    .toJson(Messages.get("general.prefix")
+                    .setArenaName(Messages.get("general.prefix")
                             + Messages.get("arena.spawns.notSet.spectator"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1307,7 +1307,7 @@ public class Arena implements Cloneable, Runnable
         }
         if(isDisabled() && !playerWrapper.isAlive())
         {
-            playerWrapper.toJson(Messages.get("general.prefix")
+            playerWrapper.setArenaName(Messages.get("general.prefix")
                     + Messages.format("arena.disabled", arenaName));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1318,7 +1318,7 @@ public class Arena implements Cloneable, Runnable
         if(getState() != ArenaState.WAITING
                 && getState() != ArenaState.COUNTDOWN)
         {
-            playerWrapper.toJson(Messages.get("general.prefix")
+            playerWrapper.setArenaName(Messages.get("general.prefix")
                     + Messages.get("arena.notJoinable"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1334,7 +1334,7 @@ public class Arena implements Cloneable, Runnable
         {
             if(!playerWrapper.hasPermission("splegg.arena.join.full"))
             {
-                playerWrapper.toJson(Messages.get("general.prefix")
+                playerWrapper.setArenaName(Messages.get("general.prefix")
                         + Messages.get("arena.full"));
                 if(plugin.getSettings().isBungeeCord())
                 {
@@ -1351,14 +1351,14 @@ public class Arena implements Cloneable, Runnable
                         .get(random.nextInt(players.size() - 1)));
                 if(plugin.getSettings().isBungeeCord())
                 {
-                    kicked.toJson(Messages.get("general.prefix")
+                    kicked.setArenaName(Messages.get("general.prefix")
                             + Messages.get("arena.kickedPremium"));
                     removePlayer(kicked, false);
                     sendToHub(kicked);
                 }
                 else
                 {
-                    kicked.toJson(Messages.get("general.prefix")
+                    kicked.setArenaName(Messages.get("general.prefix")
                             + Messages.get("arena.kickedPremium"));
                     removePlayer(kicked, false);
                 }
@@ -1381,7 +1381,7 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.setFoodLevel(0);
         playerWrapper.setExp(0);
         playerWrapper.getInventory().clear();
-        playerWrapper.setArmorContents(new ItemStack[4]);
+        playerWrapper.setArmorContents2(new ItemStack[4]);
         playerWrapper.player.updateInventory();
         // This is one tick of Slowness at amplifier 1.
         Collection<PotionEffect> potionEffects2 = Arrays.asList((PotionEffect) new PotionEffect(
@@ -1390,10 +1390,10 @@ public class Arena implements Cloneable, Runnable
 
         playerWrapper.teleport(getLobbyLocation());
 
-        PlayerTracker.getInstance().add(playerWrapper, this);
+        ArenaPlayerTracker.getInstance().add(playerWrapper, this);
 
         playerWrapper
-                .toJson(Messages.get("general.prefix")
+                .setArenaName(Messages.get("general.prefix")
                         + Messages.format("arena.joinedArena", arenaName));
         if(plugin.getSettings().getConfig()
                 .getBoolean("bossbar.messages.join.broadcast"))
@@ -1565,7 +1565,7 @@ public class Arena implements Cloneable, Runnable
             {
                 continue;
             }
-            plugin.wrapPlayer(name).toJson(
+            plugin.wrapPlayer(name).setArenaName(
                     Messages.get("general.prefix")
                             + Messages.format("player.eliminated",
                                     killed.getName()));
@@ -1598,7 +1598,7 @@ public class Arena implements Cloneable, Runnable
             // Slot 8 is the last hotbar slot; the compass below goes into slot 0.
             killed.getInventory().setItem(8, hubItem);
         }
-        killed.toJson(Messages.get("general.prefix")
+        killed.setArenaName(Messages.get("general.prefix")
                 + Messages.get("player.eliminated2"));
         killed.player.setAllowFlight(true);
         killed.player.setFlying(true);
@@ -1657,7 +1657,7 @@ public class Arena implements Cloneable, Runnable
         // setKills. A zero or positive value goes to setLives unchanged.
         if(isNegative(killPoints))
         {
-            killed.toJson(Messages.format("arena.dying.lost",
+            killed.setArenaName(Messages.format("arena.dying.lost",
                     Integer.toString(killPoints).replace("-", "")));
             // This needs killPoints above Integer.MIN_VALUE, because "2147483648" does not fit in
             // an int and parseInt would throw.
@@ -1666,7 +1666,7 @@ public class Arena implements Cloneable, Runnable
         }
         else
         {
-            killed.toJson(Messages.format("arena.dying.given", killPoints));
+            killed.setArenaName(Messages.format("arena.dying.given", killPoints));
             killed.setLives(killPoints);
         }
         // Placement is read after the killed player has left the alive list. With 3 alive, a death
@@ -1715,7 +1715,7 @@ public class Arena implements Cloneable, Runnable
     {
         for(String user : players)
         {
-            plugin.wrapPlayer(user).toJson(msg);
+            plugin.wrapPlayer(user).setArenaName(msg);
         }
     }
 
@@ -1749,7 +1749,7 @@ public class Arena implements Cloneable, Runnable
         arenaConfig.set("spawn.yaw", playerWrapper.getLocation().getYaw());
         arenaConfig.set("spawn.pitch", playerWrapper.getLocation().getPitch());
         saveArenaConfig();
-        playerWrapper.toJson(Messages.get("general.prefix")
+        playerWrapper.setArenaName(Messages.get("general.prefix")
                 + Messages.format("arena.setspawn", arenaName));
     }
 
@@ -1788,7 +1788,7 @@ public class Arena implements Cloneable, Runnable
         arenaConfig.set("lobby.yaw", playerWrapper.getLocation().getYaw());
         arenaConfig.set("lobby.pitch", playerWrapper.getLocation().getPitch());
         saveArenaConfig();
-        playerWrapper.toJson(Messages.get("general.prefix")
+        playerWrapper.setArenaName(Messages.get("general.prefix")
                 + Messages.format("arena.setlobby", arenaName));
     }
 
@@ -1824,7 +1824,7 @@ public class Arena implements Cloneable, Runnable
         arenaConfig.set("spectator.pitch", playerWrapper.getLocation()
                 .getPitch());
         saveArenaConfig();
-        playerWrapper.toJson(Messages.get("general.prefix")
+        playerWrapper.setArenaName(Messages.get("general.prefix")
                 + Messages.format("arena.setspectator", arenaName));
     }
 

@@ -122,7 +122,7 @@ public class ArenaManager {
     }
 
     public void deleteArena(Arena arena) {
-        arenas.remove(arena.getArenaName().toLowerCase());
+        arenas.remove(arena.getName().toLowerCase());
         arena.getLocationsFile().delete();
         arena.getDataFile().delete();
         // File.delete removes only an empty directory, so both files are deleted before the

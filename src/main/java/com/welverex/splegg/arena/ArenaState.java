@@ -35,10 +35,10 @@ public enum ArenaState {
     }
 
     public Slot toGameStatus() {
-        // Only the joinable states, WAITING and COUNTDOWN, map to slot2. Every other state maps to
-        // slot1.
-        if (this == ArenaState.WAITING || this == ArenaState.COUNTDOWN) return Slot.slot2;
-        else return Slot.slot1;
+        // Only the joinable states, WAITING and COUNTDOWN, map to LOBBY. Every other state maps to
+        // INGAME.
+        if (this == ArenaState.WAITING || this == ArenaState.COUNTDOWN) return Slot.LOBBY;
+        else return Slot.INGAME;
     }
 
 

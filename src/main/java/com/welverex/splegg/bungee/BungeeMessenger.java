@@ -41,12 +41,12 @@ public class BungeeMessenger {
             ByteArrayOutputStream msgbytes = new ByteArrayOutputStream();
             DataOutputStream msgout = new DataOutputStream(msgbytes);
             // The receiver must read the payload in this order: arena name, server name,
-            // lower-case state, the slot6 setting, player count, time left, eliminated count.
+            // lower-case state, the max-players setting, player count, time left, eliminated count.
             msgout.writeUTF(splegg.getSettings().getBungeeArena());
             msgout.writeUTF(splegg.getBungeeServerName());
             // The configured bungee arena must be registered, or getArena returns null here.
             msgout.writeUTF(ArenaManager.getInstance().getArena(splegg.getSettings().getBungeeArena()).getState().name().toLowerCase());
-            msgout.writeInt(splegg.getSettings().getInt(Slot.slot6));
+            msgout.writeInt(splegg.getSettings().getPlayerLimit(Slot.MAX_PLAYERS));
             msgout.writeInt(ArenaManager.getInstance().getArena(splegg.getSettings().getBungeeArena()).getPlayers().size());
             msgout.writeInt(ArenaManager.getInstance().getArena(splegg.getSettings().getBungeeArena()).getTimeLeft());
             msgout.writeInt(ArenaManager.getInstance().getArena(splegg.getSettings().getBungeeArena()).getEliminatedPlayers().size());

@@ -66,14 +66,14 @@ public class AchievementConfig {
     }
 
     public boolean isEnabled(Achievement achievement) {
-        // Keys are the achievement's display name plus a suffix, so a display name must match a
-        // section such as "1-win"; an absent key reads as false.
-        return config.getBoolean(achievement.getDisplayName() + ".enabled");
+        // Keys are the achievement's key plus a suffix, as the defaults are written, e.g.
+        // "1-win.enabled"; an absent key reads as false.
+        return config.getBoolean(achievement.getKey() + ".enabled");
     }
 
     public int getReward(Achievement achievement) {
         // An absent reward reads as 0.
-        return config.getInt(achievement.getDisplayName() + ".reward");
+        return config.getInt(achievement.getKey() + ".reward");
     }
 
     public void save() {

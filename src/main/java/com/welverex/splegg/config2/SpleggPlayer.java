@@ -6,9 +6,10 @@ import com.welverex.splegg.NmsReflection;
 import com.welverex.splegg.SpleggPlugin;
 import com.welverex.splegg.arena.Arena;
 import com.welverex.splegg.arena.ArenaManager;
+import com.welverex.splegg.config.AchievementConfig;
 import com.welverex.splegg.config.MysqlConfig;
 import com.welverex.splegg.player.PlayerWrapper;
-import com.welverex.splegg.util.GameManager;
+import com.welverex.splegg.util.ArenaPlayerTracker;
 import com.welverex.splegg.util.Messages;
 import com.welverex.splegg.permissions.BPermissionsHelper;
 import com.welverex.splegg.permissions.GroupManagerHelper;
@@ -182,7 +183,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	/**
-	 * Takes points from the player (in the file store).
+	 * Takes points from the player.
 	 * 
 	 * @param points
 	 *            the points to take.
@@ -190,7 +191,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	@Override
 	public void setKills(int points) {
 		if (MysqlConfig.getInstance().isUseMysql()) {
-			SpleggPlugin.getInstance().givePoints(SpleggPlugin.getInstance().wrapPlayer(player), points);
+			SpleggPlugin.getInstance().takePoints(SpleggPlugin.getInstance().wrapPlayer(player), points);
 		} else {
 			YamlConfiguration config = getConfig();
 			int pointsNow = config.getInt("points");
@@ -240,7 +241,7 @@ public class SpleggPlayer extends PlayerWrapper {
 
 	@Override
 	public boolean isInGame() {
-		return GameManager.getInstance().isPlaying(this);
+		return ArenaPlayerTracker.getInstance().isPlaying(this);
 	}
 
 	/**
@@ -334,6 +335,10 @@ public class SpleggPlayer extends PlayerWrapper {
 	 *            the achievement.
 	 */
 	public void giveAchievement(Achievement type) {
+		// A disabled achievement is not given.
+		if (!AchievementConfig.getInstance().isEnabled(type)) {
+			return;
+		}
 		// The message is sent before the achievement is saved.
 		setArenaName(Messages.format("achievements.achievementGet", type.getKey()));
 
@@ -359,6 +364,8 @@ public class SpleggPlayer extends PlayerWrapper {
 			config.save(getDataFile());
 		} catch (IOException ex) {
 		}
+		// The reward is added as points.
+		setLives(type.getCount());
 	}
 
 	/**
@@ -526,7 +533,7 @@ public class SpleggPlayer extends PlayerWrapper {
 		if (!isInGame()) {
 			return null;
 		}
-		return ArenaManager.getInstance().getArena(GameManager.getInstance().getArena(this));
+		return ArenaManager.getInstance().getArena(ArenaPlayerTracker.getInstance().getArena(this));
 	}
 
 	@Override
@@ -538,7 +545,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	public void sendMessage(String name) {
 		// Joins the arena named by the argument; a player already in a game or a name without an
 		// arena folder gets a prefixed chat message instead.
-		if (GameManager.getInstance().isPlaying(this)) {
+		if (ArenaPlayerTracker.getInstance().isPlaying(this)) {
 			setArenaName(Messages.format("general.prefix") + Messages.format("arena.alreadyPlaying"));
 			return;
 		} else if (!ArenaManager.getInstance().isArenaFolder(name)) {
@@ -557,11 +564,11 @@ public class SpleggPlayer extends PlayerWrapper {
 	@Override
 	public void clearInventory() {
 		// Removes this player from the current arena; outside a game only a message is sent.
-		if (!GameManager.getInstance().isPlaying(this)) {
+		if (!ArenaPlayerTracker.getInstance().isPlaying(this)) {
 			setArenaName(Messages.format("general.prefix") + Messages.format("arena.notPlaying"));
 			return;
 		}
-		Arena arena = ArenaManager.getInstance().getArena(GameManager.getInstance().getArena(this));
+		Arena arena = ArenaManager.getInstance().getArena(ArenaPlayerTracker.getInstance().getArena(this));
 		arena.removePlayer(this, true);
 	}
 
@@ -576,7 +583,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public Projectile launchProjectile(Class<? extends Projectile> arg) {
+	public <T extends Projectile> T launchProjectile(Class<? extends T> arg) {
 		return player.launchProjectile(arg);
 	}
 

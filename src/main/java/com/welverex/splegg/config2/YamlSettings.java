@@ -35,12 +35,12 @@ public class YamlSettings implements SpleggConfig{
 
 
 	@Override
-	public YamlConfiguration getYaml() {
+	public YamlConfiguration getConfig() {
 		return this.config;
 	}
 
 	@Override
-	public int getSlotScore(Slot type) {
+	public int getPlayerLimit(Slot type) {
 		// Only the two player-count slots have keys, with defaults 6 and 24; any other slot also
 		// gets 24.
 		if(type == Slot.MIN_PLAYERS)
@@ -51,13 +51,13 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public int getSlotSpawnX(Slot type) {
+	public int getTime(Slot type) {
 		// Time defaults are 600, 20 and 300; -1 marks a slot with no timer key.
 		if(type == Slot.INGAME)
 			return this.config.getInt("games.time-left-ingame", 600);
-		else if(type == Slot.MORE)
+		else if(type == Slot.COUNTDOWN)
 			return this.config.getInt("games.time-left-more", 20);
-		else if(type == Slot.LESS)
+		else if(type == Slot.LOBBY)
 			return this.config.getInt("games.time-left-less", 300);
 		return -1;
 	}
@@ -69,34 +69,34 @@ public class YamlSettings implements SpleggConfig{
 	}
 	
 	@Override
-	public int getMessageDelay(String powerup){
+	public int getAmplifier(String powerup){
 		// The powerup name becomes a path segment, so a name containing '.' descends into nested
 		// sections.
 		return this.config.getInt("powerups.powerups."+powerup+".amplifier");
 	}
 	
 	@Override
-	public int getRewardAmount(String powerup){
+	public int getPowerupDuration(String powerup){
 		return this.config.getInt("powerups.powerups."+powerup+".duration");
 	}
 	
 	@Override
-	public int getPointsToWin() {
+	public int getCompassAmount() {
 		return this.config.getInt("games.tracking-compass.amount");
 	}
 
 	@Override
-	public int getCountdownTime() {
+	public int getTitleCountdown() {
 		return this.config.getInt("games.titles.on-start.start-index");
 	}
 
 	@Override
-	public int getRoundLength() {
+	public int getGracePeriod() {
 		return this.config.getInt("games.grace-period");
 	}
 
 	@Override
-	public int getSlotKills(Slot type) {
+	public int getFadeIn(Slot type) {
 		// Only the four title slots have fade-in keys; -1 signals any other slot.
 		if(type == Slot.WIN)
 			return this.config.getInt("games.titles.on-win.fade-in");
@@ -110,7 +110,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public int getSlotDeaths(Slot type) {
+	public int getStay(Slot type) {
 		if(type == Slot.WIN)
 			return this.config.getInt("games.titles.on-win.stay");
 		else if(type == Slot.LEAVE)
@@ -123,7 +123,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public int getSlotCost(Slot type) {
+	public int getFadeOut(Slot type) {
 		if(type == Slot.WIN)
 			return this.config.getInt("games.titles.on-win.fade-out");
 		else if(type == Slot.LEAVE)
@@ -136,32 +136,32 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public double getSpeedMultiplier() {
+	public double getMoneyReward() {
 		return this.config.getDouble("games.winning.economy.money");
 	}
 
 	@Override
-	public double getRadius() {
-		return this.config.getDouble("guns.delay");
+	public int getEggDelay() {
+		return this.config.getInt("guns.delay");
 	}
 
 	@Override
-	public boolean isTntEnabled() {
+	public boolean canSendToHub() {
 		return this.config.getBoolean("bungeecord.use-fallback-server");
 	}
 
 	@Override
-	public boolean isWorldLimited() {
+	public boolean arePowerupsEnabled() {
 		return this.config.getBoolean("powerups.use");
 	}
 
 	@Override
-	public boolean isWorldEnabled(String powerup) {
+	public boolean isPowerupEnabled(String powerup) {
 		return this.config.getBoolean("powerups.powerups."+powerup+".use");
 	}
 
 	@Override
-	public boolean isAwardEnabled() {
+	public boolean isBungeeMode() {
 		return this.config.getBoolean("bungeecord.instant-join", false);
 	}
 
@@ -171,7 +171,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isGlowing() {
+	public boolean isMotdEnabled() {
 		return this.config.getBoolean("use-motd");
 	}
 
@@ -181,20 +181,20 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isScoreboardEnabled() {
 		return this.config.getBoolean("games.scoreboard.use");
 	}
 	
 	@Override
-	public boolean isCommandEnabled(String type) {
+	public boolean isEffectEnabled(String type) {
 		return this.config.getBoolean("games.deaths."+type);
 	}
 
 
 	@Override
-	public boolean hasAutoStart() {
+	public boolean isGracePeriodEnabled() {
 		// Any nonzero grace period, negative included, counts as auto-start.
-		if(this.getRoundLength() != 0)
+		if(this.getGracePeriod() != 0)
 			return true;
 		else return false;
 	}
@@ -207,17 +207,17 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isAllowCrouch() {
+	public boolean isRandomArena() {
 		return this.config.getBoolean("bungeecord.random-join", false);
 	}
 
 	@Override
-	public boolean isBroadcastStart() {
+	public boolean isChatEnabled() {
 		return this.config.getBoolean("games.chat.use-splegg-chat");
 	}
 
 	@Override
-	public boolean isSlotOpen(Slot type) {
+	public boolean isTitleEnabled(Slot type) {
 		if (type == Slot.WIN)
 			return this.config.getBoolean("games.titles.on-win.use");
 		if (type == Slot.START)
@@ -231,13 +231,13 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isEggRefill() {
+	public boolean isBungeeCord() {
 		return this.config.getBoolean("bungeecord.bungee-network");
 
 	}
 
 	@Override
-	public boolean isDoubleJump() {
+	public boolean isHubAliasesEnabled() {
 		return this.config.getBoolean("bungeecord.hub-command");
 	}
 
@@ -247,17 +247,17 @@ public class YamlSettings implements SpleggConfig{
 	}
 	
 	@Override
-	public String getHeader() {
+	public String getBungeeArena() {
 		return this.config.getString("bungeecord.arena-name");
 	}
 
 	@Override
-	public String getLobbyName() {
+	public String getHubServer() {
 		return this.config.getString("bungeecord.destination");
 	}
 
 	@Override
-	public String getSlotName(Slot type) {
+	public String getScoreboardTitle(Slot type) {
 		if (type == Slot.COUNTDOWN)
 			return ChatColor.translateAlternateColorCodes('&',this.config.getString("games.scoreboard.name.countdown"));
 		if (type == Slot.INGAME)
@@ -269,14 +269,14 @@ public class YamlSettings implements SpleggConfig{
 	}
 	
 	@Override
-	public String getPrefix(String path){
+	public String getMotd(String path){
 		// The path is lower-cased, so only lower-case keys under motd match; the default contains
 		// a line break.
 		return this.config.getString("motd."+path.toLowerCase(), "&a&lMotD\n&d&lTest");
 	}
 
 	@Override
-	public String getSlotColor(Slot type) {
+	public String getBroadcastMessage(Slot type) {
 		if (type == Slot.JOIN)
 			return ChatColor.translateAlternateColorCodes('&',this.config.getString("games.join-message"));
 		if (type == Slot.LEAVE)
@@ -286,17 +286,17 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public String getFooter() {
+	public String getChatFormat() {
 		return this.config.getString("games.chat.format");
 	}
 
 	@Override
-	public String getKitName() {
+	public String getGunName() {
 		return ChatColor.translateAlternateColorCodes('&',this.config.getString("guns.name"));
 	}	
 	
 	@Override
-	public String getEggTypeFor(Slot type,Slot title) {
+	public String getTitle(Slot type,Slot title) {
 		// Returns null when title is neither TITLE nor SUBTITLE, or type is not one of the four
 		// title slots.
 		if (title == Slot.TITLE) {
@@ -322,34 +322,34 @@ public class YamlSettings implements SpleggConfig{
 	}
 	
 	@Override
-	public String getTitle(String powerup){
+	public String getPowerupMaterial(String powerup){
 		return this.config.getString("powerups.powerups."+powerup+".item.type");
 	}
 	
 	@Override
-	public String getSubtitle(String powerup){
+	public String getPowerupName(String powerup){
 		return this.config.getString("powerups.powerups."+powerup+".item.name");
 	}
 
 	@Override
-	public String getCommandName() {
+	public String getGunMaterial() {
 		return this.config.getString("guns.types.default");
 	}
 
 	@Override
-	public String getWorldName() {
+	public String getCompassName() {
 		return this.config.getString("games.tracking-compass.name");
 	}
 
 	@Override
-	public String getMapName() {
+	public String getCompassMaterial() {
 		return this.config.getString("games.tracking-compass.type");
 	}	
 	
 	@Override
-	public String getPrefixFor(String group) {
+	public String getSuffixGunMaterial(String group) {
 		// A null group falls back to the default gun type.
-		if(group == null) return this.getCommandName();
+		if(group == null) return this.getGunMaterial();
 		// Group is lower-cased, so mixed-case YAML keys under groups never match.
 		return this.config.getString("guns.types.groups."+group.toLowerCase());
 	}
@@ -361,7 +361,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public List<String> getSlotItems(Slot type) {
+	public List<String> getScoreboardLines(Slot type) {
 		if (type == Slot.INGAME)
 			return this.config.getStringList("games.scoreboard.scoreboard-contents-ingame");
 		if (type == Slot.LOBBY)
@@ -372,7 +372,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public List<String> getWorlds() {
+	public List<String> getRandomArenas() {
 		return this.config.getStringList("bungeecord.random-arenas");
 	}
 	
@@ -382,17 +382,17 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public List<String> getSpawnTitles() {
+	public List<String> getRewardCommands() {
 		return this.config.getStringList("games.winning.commands");
 	}
 	
 	@Override
-	public List<String> getRewards() {
+	public List<String> getRewardItems() {
 		return this.config.getStringList("games.winning.items");
 	}
 
 	@Override
-	public byte getSoundId() {
+	public byte getCompassData() {
 		// The cast keeps only the low 8 bits, e.g. 300 becomes 44 and 200 becomes -56.
 		return ((byte)this.config.getInt("games.tracking-compass.data"));
 	}

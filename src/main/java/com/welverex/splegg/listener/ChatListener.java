@@ -38,7 +38,7 @@ public class ChatListener  extends PluginListener {
 			p.sendMessage(format);
 		}
 		
-		plugin.getMessenger().send(format);
+		plugin.getMessenger().sendMessage(format);
 	}
 	
 }

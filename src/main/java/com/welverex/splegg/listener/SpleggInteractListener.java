@@ -121,7 +121,7 @@ public class SpleggInteractListener extends PluginListener {
 			if(item.getType() == Material.AIR) return;
 			// Lobby and hub item types come from settings as material names, upper-cased for
 			// Material lookup. A custom display name is also required.
-			if((item.getType() == Material.getMaterial(plugin.getSettings().getLobbyItemType().toUpperCase()) || item.getType() == Material.getMaterial(plugin.getSettings().getConfig().getString("bungeecord.hub-item.type").toUpperCase()))
+			if((item.getType() == Material.getMaterial(plugin.getSettings().getCompassMaterial().toUpperCase()) || item.getType() == Material.getMaterial(plugin.getSettings().getConfig().getString("bungeecord.hub-item.type").toUpperCase()))
 					&& item.getItemMeta() != null && item.getItemMeta().getDisplayName() != null) { 
 				// The colour-code prefix of the display name tells the item kinds apart. This one
 				// teleports to a nearby player, and the next one connects to the BungeeCord
@@ -142,14 +142,14 @@ public class SpleggInteractListener extends PluginListener {
 					}
 					user.teleport(plugin.wrapPlayer(playerName).getLocation());
 				}
-				else if(item.getItemMeta().getDisplayName().startsWith("§a§o§r") && SpleggPlugin.getInstance().getSettings().isBungeeEnabled()) {
+				else if(item.getItemMeta().getDisplayName().startsWith("§a§o§r") && SpleggPlugin.getInstance().getSettings().isBungeeCord()) {
 					// BungeeCord message: "Connect" followed by the server name, each written by
 					// writeUTF as a 2-byte length plus the text.
 					try {
 						ByteArrayOutputStream b = new ByteArrayOutputStream();
 						DataOutputStream out = new DataOutputStream(b);
 						out.writeUTF("Connect");
-						out.writeUTF(SpleggPlugin.getInstance().getSettings().getBungeeServerName());
+						out.writeUTF(SpleggPlugin.getInstance().getSettings().getHubServer());
 						plugin.wrapPlayer(event.getPlayer()).player.sendPluginMessage(SpleggPlugin.getInstance(), "BungeeCord", b.toByteArray());
 						b.close();
 						out.close();
@@ -169,7 +169,7 @@ public class SpleggInteractListener extends PluginListener {
 				if(dn.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("speed")))){
 					// The configured duration is multiplied by 20 ticks per second, so 5 becomes
 					// 100 ticks.
-					user.addPotionEffect(PotionEffectType.SPEED, plugin.getSettings().getDuration("speed")*20, plugin.getSettings().getAmplifier("speed"));
+					user.addPotionEffect(PotionEffectType.SPEED, plugin.getSettings().getPowerupDuration("speed")*20, plugin.getSettings().getAmplifier("speed"));
 					// Uses up one item. The last one clears the hand; otherwise a clone with one
 					// fewer is put back, so 3 becomes 2.
 					if(user.getItemInHand().getAmount() == 1) user.getInventory().setItemInHand(new ItemStack(Material.AIR));
@@ -181,7 +181,7 @@ public class SpleggInteractListener extends PluginListener {
 					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "Speed"));
 				}
 				else if(dn.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("jumpboost")))){
-					user.addPotionEffect(PotionEffectType.JUMP, plugin.getSettings().getDuration("jumpboost")*20, plugin.getSettings().getAmplifier("jumpboost"));
+					user.addPotionEffect(PotionEffectType.JUMP, plugin.getSettings().getPowerupDuration("jumpboost")*20, plugin.getSettings().getAmplifier("jumpboost"));
 					if(user.getItemInHand().getAmount() == 1) user.getInventory().setItemInHand(new ItemStack(Material.AIR));
 					else {
 						ItemStack clear = user.getItemInHand().clone();
@@ -196,7 +196,7 @@ public class SpleggInteractListener extends PluginListener {
 					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "3x Eggs"));
 				}
 				else if(dn.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("invisibility")))){
-					user.addPotionEffect(PotionEffectType.INVISIBILITY, plugin.getSettings().getDuration("invisibility")*20, plugin.getSettings().getAmplifier("invisibility"));
+					user.addPotionEffect(PotionEffectType.INVISIBILITY, plugin.getSettings().getPowerupDuration("invisibility")*20, plugin.getSettings().getAmplifier("invisibility"));
 					if(user.getItemInHand().getAmount() == 1) user.getInventory().setItemInHand(new ItemStack(Material.AIR));
 					else {
 						ItemStack clear = user.getItemInHand().clone();
@@ -210,7 +210,7 @@ public class SpleggInteractListener extends PluginListener {
 			if(PluginHelper.pluginName != null && PluginHelper.pluginName == null) {
 				if(PluginHelper.pluginName != null) {
 					if(PluginHelper.pluginName.equalsIgnoreCase("PermissionsEx")) {
-						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGroupItemType(PermissionsExHelper.getGroup(user.player)).toUpperCase()) ) { 
+						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(PermissionsExHelper.getGroup(user.player)).toUpperCase()) ) { 
 							eggCooldownPlayers.add(user.getName());
 							Egg e = user.launchProjectile(Egg.class);
 							e.setMetadata("splegg_egg", new FixedMetadataValue(plugin, "spleggValue"));
@@ -233,7 +233,7 @@ public class SpleggInteractListener extends PluginListener {
 						}
 					}
 					else if(PluginHelper.pluginName.equalsIgnoreCase("bPermissions")) {
-						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGroupItemType(BPermissionsHelper.getGroup(user.player)).toUpperCase())) { 
+						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(BPermissionsHelper.getGroup(user.player)).toUpperCase())) { 
 							eggCooldownPlayers.add(user.getName());
 							Egg e = user.launchProjectile(Egg.class);
 							e.setMetadata("splegg_egg", new FixedMetadataValue(plugin, "spleggValue"));
@@ -256,7 +256,7 @@ public class SpleggInteractListener extends PluginListener {
 						}
 					}
 					else if(PluginHelper.pluginName.equalsIgnoreCase("GroupManager")) {
-						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGroupItemType(GroupManagerHelper.getGroup(user.player)).toUpperCase()) ) { 
+						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(GroupManagerHelper.getGroup(user.player)).toUpperCase()) ) { 
 							eggCooldownPlayers.add(user.getName());
 							Egg e = user.launchProjectile(Egg.class);
 							e.setMetadata("splegg_egg", new FixedMetadataValue(plugin, "spleggValue"));
@@ -282,7 +282,7 @@ public class SpleggInteractListener extends PluginListener {
 				return;
 			}
 			// Throw an egg when holding the configured egg item
-			if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getEggItemType().toUpperCase()) ) { 
+			if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGunMaterial().toUpperCase()) ) { 
 				// Added before launching, so interacts that arrive before the delayed task runs
 				// are ignored.
 				eggCooldownPlayers.add(user.getName());

@@ -29,6 +29,6 @@ public class PermissionsExHelper {
 		if(user.getGroupNames()[0] == null) {
 			return null;
 		}
-		return user.getGroupsNames()[0];
+		return user.getGroupNames()[0];
 	}
 }

@@ -140,7 +140,7 @@ public abstract class PlayerWrapper implements Cloneable {
 
     public abstract boolean isAlive();
 
-    public abstract Projectile launchProjectile(Class<? extends Projectile> type);
+    public abstract <T extends Projectile> T launchProjectile(Class<? extends T> type);
 
     public abstract SpleggPlayer getStats();
 

@@ -19,7 +19,7 @@ public class ArenaPlayerTracker {
     }
 
     public void add(PlayerWrapper user, Arena arena) {
-        add(user.getName(), arena.getName2());
+        add(user.getName(), arena.getName());
     }
 
     public void add(String user, String arena) {

@@ -29,7 +29,7 @@ public class EggCooldowns {
             public void run() {
                 remove(player);
             }
-        }, plugin.getSettings().getInt("eggs") * 20L);
+        }, plugin.getSettings().getPowerupDuration("eggs") * 20L);
     }
 
     public void remove(PlayerWrapper player) {

@@ -28,6 +28,13 @@ public class Messages {
     }
 
     /**
+     * The translated text as it stands, not run through MessageFormat.
+     */
+    public static String get(String key) {
+        return instance.translate(key);
+    }
+
+    /**
      * The cache is keyed by translated text, not by key. Two keys with the same text share one
      * MessageFormat.
      */

@@ -270,6 +270,30 @@ public class SpleggCommand extends BaseCommand {
 				p.setArenaName(StringUtil.concat(
 						Messages.format("general.prefix"), 
 						Messages.format("arena.enabled")));
+			} else if (cmdArgs[0].equalsIgnoreCase("bypass")) {
+				if (!p.hasPermission("splegg.command.bypass")) {
+					p.setArenaName(StringUtil.concat(
+							Messages.format("general.prefix"), 
+							Messages.format("general.noPermission")));
+					return;
+				}
+				// toggle turns bypass mode off for a player who has it, and on for anyone else.
+				if (cmdArgs[1].equalsIgnoreCase("enable") || (cmdArgs[1].equalsIgnoreCase("toggle") && !p.isAlive())) {
+					// setBypassing reports false for a player already bypassing.
+					p.setArenaName(StringUtil.concat(
+							Messages.format("general.prefix"), 
+							Messages.format(p.getStats().setBypassing(true) ? "general.nowBypassing" : "general.alreadyBypassing")));
+				} else if (cmdArgs[1].equalsIgnoreCase("disable") || cmdArgs[1].equalsIgnoreCase("toggle")) {
+					p.getStats().setBypassing(false);
+					p.setArenaName(StringUtil.concat(
+							Messages.format("general.prefix"), 
+							Messages.format("general.noLongerBypassing")));
+				} else {
+					p.setArenaName(StringUtil.concat(
+							Messages.format("general.prefix"), 
+							"§c/splegg bypass <toggle/enable/disable>"));
+				}
+				return;
 			} else if (cmdArgs[0].equals("reload")) {
 				// The plugin is disabled and re-enabled through its own loader in the same call.
 				// Messages are passed around each step.
@@ -391,7 +415,7 @@ public class SpleggCommand extends BaseCommand {
 					ArenaManager.getInstance().deleteArena(a);
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
-							Messages.format("arena.deleted", a.getName2())));
+							Messages.format("arena.deleted", a.getName())));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setspectator")) {
 					if (!p.hasPermission("splegg.command.arena.setspectator")) {

@@ -28,8 +28,8 @@ public class PlayerSpleggWinEvent extends Event {
         this.arena = arena;
         this.winner = winner;
 
-        this.title = SpleggPlugin.getInstance().getSettings().getString(Slot.slot9, Slot.slot7);
-        this.subtitle = SpleggPlugin.getInstance().getSettings().getString(Slot.slot9, Slot.slot8);
+        this.title = SpleggPlugin.getInstance().getSettings().getTitle(Slot.WIN, Slot.TITLE);
+        this.subtitle = SpleggPlugin.getInstance().getSettings().getTitle(Slot.WIN, Slot.SUBTITLE);
     }
 
     public Arena getArena() {

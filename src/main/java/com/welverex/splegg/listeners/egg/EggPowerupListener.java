@@ -79,7 +79,7 @@ public class EggPowerupListener extends PluginListener {
 				// A hit TNT block is swapped for primed TNT with a 1-tick fuse, tagged with
 				// "splegg_" plus the lower-cased arena name.
 				TNTPrimed tnt = (TNTPrimed)hit.getWorld().spawn(hit.getLocation(), TNTPrimed.class);
-				tnt.setMetadata("splegg_" + wrapper.getArena2().getName2().toLowerCase(), new FixedMetadataValue(this.plugin, "spleggValue"));
+				tnt.setMetadata("splegg_" + wrapper.getArena2().getName().toLowerCase(), new FixedMetadataValue(this.plugin, "spleggValue"));
 				tnt.setFuseTicks(1);
 			} else if(hit.getType() == Material.ENDER_CHEST) {
 				// The metadata key on the ender chest chooses the powerup. A chest with none of

@@ -34,7 +34,7 @@ public class ServerPingListener extends PluginListener{
 				// {new} becomes a line break, so one template can fill both MOTD lines.
 				motd = motd.replace("{new}", "\n");
 				motd = motd.replace("{players}", Integer.toString(arena.getPlayers().size()));
-				motd = motd.replace("{max}", Integer.toString(this.plugin.getSettings().getInt(Slot.slot6)));
+				motd = motd.replace("{max}", Integer.toString(this.plugin.getSettings().getPlayerLimit(Slot.MAX_PLAYERS)));
 				
 				// Colour codes are translated after the placeholders, so '&' codes inside the
 				// template still apply.
