@@ -133,8 +133,18 @@ public class LanguageManager {
             config.set("command.permission.arena.join", "&cYou do not have permission to join arenas.");
             config.set("command.permission.wand", "&cYou do not have permission to get the wand item.");
             config.set("command.permission.save", "&cYou do not have permission to save the arena.");
+            config.set("command.permission.arena.create", "&cYou do not have permission to create arenas.");
+            config.set("command.permission.arena.delete", "&cYou do not have permission to delete arenas.");
+            config.set("command.permission.arena.list", "&cYou do not have permission to list the arenas.");
+            config.set("command.permission.arena.setlobby", "&cYou do not have permission to set the lobby location.");
+            config.set("command.permission.arena.setspawn", "&cYou do not have permission to set the spawn location.");
+            config.set("command.permission.arena.setspectator", "&cYou do not have permission to set the spectator location.");
+            config.set("command.permission.disable", "&cYou do not have permission to disable arenas.");
+            config.set("command.permission.enable", "&cYou do not have permission to enable arenas.");
+            config.set("command.permission.powerup", "&cYou do not have permission to place powerup locations.");
+            config.set("command.permission.reload.language", "&cYou do not have permission to reload the language file.");
 
-            config.set("permissions.signs", "");
+            config.set("permissions.signs", "&cYou do not have permission to create {0} signs.");
 
             config.set("general.notNumber", "&4{0} &cis not a full number.");
             config.set("general.arenaListPrefix", "&7");
@@ -283,8 +293,18 @@ public class LanguageManager {
         defaults.put("command.permission.arena.join", "&cYou do not have permission to join arenas.");
         defaults.put("command.permission.wand", "&cYou do not have permission to get the wand item.");
         defaults.put("command.permission.save", "&cYou do not have permission to save the arena.");
+        defaults.put("command.permission.arena.create", "&cYou do not have permission to create arenas.");
+        defaults.put("command.permission.arena.delete", "&cYou do not have permission to delete arenas.");
+        defaults.put("command.permission.arena.list", "&cYou do not have permission to list the arenas.");
+        defaults.put("command.permission.arena.setlobby", "&cYou do not have permission to set the lobby location.");
+        defaults.put("command.permission.arena.setspawn", "&cYou do not have permission to set the spawn location.");
+        defaults.put("command.permission.arena.setspectator", "&cYou do not have permission to set the spectator location.");
+        defaults.put("command.permission.disable", "&cYou do not have permission to disable arenas.");
+        defaults.put("command.permission.enable", "&cYou do not have permission to enable arenas.");
+        defaults.put("command.permission.powerup", "&cYou do not have permission to place powerup locations.");
+        defaults.put("command.permission.reload.language", "&cYou do not have permission to reload the language file.");
 
-        defaults.put("permissions.signs", "");
+        defaults.put("permissions.signs", "&cYou do not have permission to create {0} signs.");
 
         defaults.put("general.notNumber", "&4{0} &cis not a full number.");
         defaults.put("general.arenaListPrefix", "&7");

@@ -64,12 +64,10 @@ public class SpleggCommand extends BaseCommand {
 				p.setArenaName(StringUtil.concat(Messages.format("general.prefix"), "Version: " + Messages.format("general.arenaListPrefix"), SpleggPlugin.getInstance().getSpleggVersion()));
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("wand")) {
-				// The wand form checks splegg.command.wand but reports with the powerup permission
-				// message key.
 				if (!p.hasPermission("splegg.command.wand")) {
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
-							Messages.format("command.permission.powerup")));
+							Messages.format("command.permission.wand")));
 					return;
 				}
 				// Builds a blaze rod with a display name and two lore lines, then adds it to the
@@ -173,7 +171,7 @@ public class SpleggCommand extends BaseCommand {
 				if (!p.hasPermission("splegg.command.join")) {
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
-							Messages.format("command.permission.join")));
+							Messages.format("command.permission.arena.join")));
 					return;
 				}
 				if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[1])) {
