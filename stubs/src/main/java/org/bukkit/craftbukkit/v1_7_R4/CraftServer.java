@@ -10,9 +10,11 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -55,6 +57,7 @@ public class CraftServer implements Server {
     private final Messenger messenger = new StandardMessenger();
     private final Map<String, CraftWorld> worlds = new LinkedHashMap<String, CraftWorld>();
     private final List<Player> players = new ArrayList<Player>();
+    private final Set<String> operators = new HashSet<String>();
     private final Console console = new Console();
     private ScoreboardManager scoreboardManager;
 
@@ -252,6 +255,19 @@ public class CraftServer implements Server {
             }
         }
         return false;
+    }
+
+    // The server's op list: op status goes with the name, so it holds from one login to the next.
+    public boolean isOperator(String name) {
+        return operators.contains(name.toLowerCase());
+    }
+
+    public void setOperator(String name, boolean op) {
+        if (op) {
+            operators.add(name.toLowerCase());
+        } else {
+            operators.remove(name.toLowerCase());
+        }
     }
 
     public Player[] getOnlinePlayers() {

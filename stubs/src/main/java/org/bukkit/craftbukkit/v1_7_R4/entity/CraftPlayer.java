@@ -37,7 +37,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
     private final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
     private final Set<String> hidden = new HashSet<String>();
-    private boolean op, allowFlight, flying;
+    private boolean allowFlight, flying;
     private GameMode gameMode = GameMode.SURVIVAL;
     private int foodLevel = 20, level;
     private float exp;
@@ -72,16 +72,16 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public boolean hasPermission(String node) {
         Boolean value = permissions.get(node.toLowerCase());
         if (value != null) return value;
-        if (op) return true;
+        if (isOp()) return true;
         Server server = Bukkit.getServer();
         return server instanceof CraftServer && ((CraftServer) server).isDefaultPermission(node);
     }
 
     @Override
-    public boolean isOp() { return op; }
+    public boolean isOp() { return ((CraftServer) Bukkit.getServer()).isOperator(name); }
 
     @Override
-    public void setOp(boolean value) { op = value; }
+    public void setOp(boolean value) { ((CraftServer) Bukkit.getServer()).setOperator(name, value); }
 
     // A line starting with "/" runs as a command after PlayerCommandPreprocessEvent; any other
     // line is chat, sent to the event's recipients in the event's format.
