@@ -800,6 +800,9 @@ public class Arena implements Cloneable, Runnable
     {
 
         boolean fakeEnd = false;
+        // removePlayer takes each name out of viewers and eliminated, so those who took part are
+        // read from this copy.
+        List<String> viewing = new ArrayList<String>(viewers);
         // The end counts as a real win only in INGAME with exactly one player left. Zero players,
         // several players, or any other state sets fakeEnd, and winner then stays null.
         if(players.size() > 1 || state != ArenaState.INGAME
@@ -1022,7 +1025,7 @@ public class Arena implements Cloneable, Runnable
             plugin.getServer()
                     .dispatchCommand(plugin.getMessenger().getConsoleSender(),
                             "effect " + name + " clear");
-            for(String pl : getEliminatedPlayers())
+            for(String pl : viewing)
             {
                 eliminatedPlayer.player
                         .showPlayer(plugin.wrapPlayer(pl).player);
@@ -1063,7 +1066,7 @@ public class Arena implements Cloneable, Runnable
         }
         if(!fakeEnd)
         {
-            for(String viewer : viewers)
+            for(String viewer : viewing)
             {
                 PlayerWrapper viewerWrapper = plugin.wrapPlayer(viewer);
                 viewerWrapper.setArenaName(Messages.format("matchOverlook",
