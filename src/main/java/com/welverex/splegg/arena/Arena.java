@@ -590,8 +590,9 @@ public class Arena implements Cloneable, Runnable
                 .getCompassMaterial().toUpperCase()), plugin.getSettings().getCompassAmount(), (short) 0,
                 plugin.getSettings().getCompassData());
         ItemMeta meta = item.getItemMeta();
-        String metaName = ChatColor.translateAlternateColorCodes('&',
-                plugin.getSettings().getCompassName());
+        String metaName = '\u00a7' + "c" + '\u00a7' + "o" + '\u00a7' + "r"
+                + ChatColor.translateAlternateColorCodes('&', plugin.getSettings()
+                        .getCompassName());
         metaName = metaName.replace("{closesttarget}", target.getName());
         // Location.distance needs both locations in the same world. The value is printed
         // unrounded, for example "12.345678901".
