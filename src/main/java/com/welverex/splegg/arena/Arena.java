@@ -228,8 +228,11 @@ public class Arena implements Cloneable, Runnable
                                 }
                                 Location powerupLoc = new Location(world, x, y,
                                         z);
-                                int powerupID = random.nextInt(enabledPowerups
-                                        .size());
+                                // The ID is the drawn powerup's place in powerups.powerups.
+                                int powerupID = new ArrayList<String>(plugin.getSettings()
+                                        .getConfig().getConfigurationSection("powerups.powerups")
+                                        .getKeys(false)).indexOf(enabledPowerups.get(random
+                                        .nextInt(enabledPowerups.size())));
                                 // The block-aligned location is used as the map key because
                                 // removePowerup and endGame look tasks up by location. A raw
                                 // location with fractions would not equal the block location found
