@@ -913,7 +913,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount2 = 1;
                             byte data2 = 0;
@@ -943,7 +943,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount = 1;
                             ItemStack reward = new ItemStack(Material
@@ -965,7 +965,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount2 = 1;
                             byte data2 = 0;
@@ -1001,7 +1001,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount = 1;
                             try
