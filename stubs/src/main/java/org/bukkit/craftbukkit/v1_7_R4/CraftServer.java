@@ -40,6 +40,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.plugin.messaging.StandardMessenger;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public class CraftServer implements Server {
@@ -304,6 +305,13 @@ public class CraftServer implements Server {
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] args = commandLine.split(" ");
         String label = args[0].toLowerCase();
+        // The server's own "effect <player> clear": the online player loses every potion effect.
+        if (label.equals("effect") && args.length == 3 && args[2].equals("clear") && getPlayer(args[1]) != null) {
+            for (PotionEffect effect : getPlayer(args[1]).getActivePotionEffects()) {
+                getPlayer(args[1]).removePotionEffect(effect.getType());
+            }
+            return true;
+        }
         for (Plugin plugin : pluginManager.getPlugins()) {
             PluginCommand command = plugin.isEnabled() ? ((JavaPlugin) plugin).getCommand(label) : null;
             if (command != null) {
