@@ -228,8 +228,11 @@ public class Arena implements Cloneable, Runnable
                                 }
                                 Location powerupLoc = new Location(world, x, y,
                                         z);
-                                int powerupID = random.nextInt(enabledPowerups
-                                        .size());
+                                // The ID is the drawn powerup's place in powerups.powerups.
+                                int powerupID = new ArrayList<String>(plugin.getSettings()
+                                        .getConfig().getConfigurationSection("powerups.powerups")
+                                        .getKeys(false)).indexOf(enabledPowerups.get(random
+                                        .nextInt(enabledPowerups.size())));
                                 // The block-aligned location is used as the map key because
                                 // removePowerup and endGame look tasks up by location. A raw
                                 // location with fractions would not equal the block location found
@@ -590,8 +593,9 @@ public class Arena implements Cloneable, Runnable
                 .getCompassMaterial().toUpperCase()), plugin.getSettings().getCompassAmount(), (short) 0,
                 plugin.getSettings().getCompassData());
         ItemMeta meta = item.getItemMeta();
-        String metaName = ChatColor.translateAlternateColorCodes('&',
-                plugin.getSettings().getCompassName());
+        String metaName = '\u00a7' + "c" + '\u00a7' + "o" + '\u00a7' + "r"
+                + ChatColor.translateAlternateColorCodes('&', plugin.getSettings()
+                        .getCompassName());
         metaName = metaName.replace("{closesttarget}", target.getName());
         // Location.distance needs both locations in the same world. The value is printed
         // unrounded, for example "12.345678901".
@@ -800,6 +804,9 @@ public class Arena implements Cloneable, Runnable
     {
 
         boolean fakeEnd = false;
+        // removePlayer takes each name out of viewers and eliminated, so those who took part are
+        // read from this copy.
+        List<String> viewing = new ArrayList<String>(viewers);
         // The end counts as a real win only in INGAME with exactly one player left. Zero players,
         // several players, or any other state sets fakeEnd, and winner then stays null.
         if(players.size() > 1 || state != ArenaState.INGAME
@@ -906,7 +913,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount2 = 1;
                             byte data2 = 0;
@@ -936,7 +943,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount = 1;
                             ItemStack reward = new ItemStack(Material
@@ -958,7 +965,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount2 = 1;
                             byte data2 = 0;
@@ -994,7 +1001,7 @@ public class Arena implements Cloneable, Runnable
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
                                                 + '4' + name2);
-                                return;
+                                continue;
                             }
                             int amount = 1;
                             try
@@ -1022,7 +1029,7 @@ public class Arena implements Cloneable, Runnable
             plugin.getServer()
                     .dispatchCommand(plugin.getMessenger().getConsoleSender(),
                             "effect " + name + " clear");
-            for(String pl : getEliminatedPlayers())
+            for(String pl : viewing)
             {
                 eliminatedPlayer.player
                         .showPlayer(plugin.wrapPlayer(pl).player);
@@ -1063,7 +1070,7 @@ public class Arena implements Cloneable, Runnable
         }
         if(!fakeEnd)
         {
-            for(String viewer : viewers)
+            for(String viewer : viewing)
             {
                 PlayerWrapper viewerWrapper = plugin.wrapPlayer(viewer);
                 viewerWrapper.setArenaName(Messages.format("matchOverlook",
