@@ -418,9 +418,10 @@ public class Arena implements Cloneable, Runnable
                             }
                             plugin.wrapPlayer(name).teleport(getSpawnLocation());
                         }
-                        // During the grace period timeLeft counts the grace seconds. The delayed
-                        // task below replaces it with the game time.
-                        timeLeft = plugin.getSettings().getGracePeriod();
+                        // During the grace period timeLeft counts the grace seconds, one more so
+                        // that it has not reached 0 (time up) on the tick the delayed task below
+                        // replaces it with the game time.
+                        timeLeft = plugin.getSettings().getGracePeriod() + 1;
                         broadcast(Messages.format("arena.graceperiod",
                                 (Object) plugin.getSettings().getGracePeriod()));
                         // The guns are handed out, and timeLeft switched to the game time, only
