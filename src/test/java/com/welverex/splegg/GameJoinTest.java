@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_7_R4.PlayerActions;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
+import org.bukkit.entity.Egg;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.block.Action;
@@ -184,5 +186,114 @@ public class GameJoinTest extends ServerTest {
         assertFalse(holds(p[1], Material.IRON_SPADE));
         server.tick(1);
         assertEquals(GUN, String.valueOf(p[1].getInventory().getItem(0)));
+    }
+
+    @Test
+    public void leaveGivesBackWhatJoinSaved() {
+        CraftPlayer steve = inArena("Steve")[0];
+        CraftPlayer alex = join("Alex", false);
+        alex.teleport(at(3.5, 80, 3.5));
+        alex.getInventory().addItem(new ItemStack(Material.APPLE));
+        alex.getInventory().setArmorContents(new ItemStack[] {null, null, null, new ItemStack(Material.IRON_HELMET)});
+        alex.setLevel(7);
+        alex.setFoodLevel(12);
+        alex.setExp(0.5f);
+        alex.setGameMode(GameMode.CREATIVE);
+        alex.setFlying(true);
+        alex.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 30, 1));
+        run(alex, "splegg join a1");
+        server.tick(40);
+        assertTrue(alex.getActivePotionEffects().isEmpty());
+        steve.received.clear();
+        assertEquals(list("times: 10 40 10", "title: {\"text\":\"\",\"extra\":[{\"text\":\"Left\"}]}",
+                "subtitle: {\"text\":\"\",\"extra\":[{\"text\":\"a1\"}]}"), run(alex, "splegg leave"));
+        assertEquals(list("[Splegg] Alex left the game. (1/12)"), shown(steve));
+        assertEquals(at(3.5, 80, 3.5).toString(), alex.getLocation().toString());
+        assertTrue(holds(alex, Material.APPLE));
+        assertEquals(Material.IRON_HELMET, alex.getInventory().getArmorContents()[3].getType());
+        assertEquals(7, alex.getLevel());
+        assertEquals(12, alex.getFoodLevel());
+        assertEquals(0.5, alex.getExp(), 0);
+        assertEquals(GameMode.CREATIVE, alex.getGameMode());
+        assertTrue(alex.isFlying());
+        assertEquals(PotionEffectType.JUMP, alex.getActivePotionEffects().iterator().next().getType());
+        assertEquals(list("[Splegg] You are not in a game."), run(alex, "splegg leave"));
+
+        // a Leave sign does the same
+        Block sign = world.getBlockAt(2, 70, 2);
+        PlayerActions.sign(admin, sign, new String[] {"[splegg]", "leave"});
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_BLOCK, sign);
+        assertEquals(64, steve.getLocation().getY(), 0);
+        assertEquals(list("[Splegg] You are not in a game."), run(steve, "splegg leave"));
+    }
+
+    @Test
+    public void quitOrKickDuringAGameLeavesTheArena() {
+        CraftPlayer[] p = inArena("Steve", "Alex", "Bob");
+        server.tick(20 * 21);
+        assertTrue(holds(p[0], Material.IRON_SPADE));
+        p[1].received.clear();
+        server.quit(p[0]);
+        assertEquals("[Splegg] Steve left the game. (2/12)", shown(p[1]).get(0));
+        assertFalse(holds(p[0], Material.IRON_SPADE));
+        assertEquals(64, p[0].getLocation().getY(), 0);
+        p[1].received.clear();
+        p[2].kickPlayer("bye");
+        assertEquals("[Splegg] Bob left the game. (1/12)", shown(p[1]).get(0));
+        assertEquals(64, p[2].getLocation().getY(), 0);
+    }
+
+    @Test
+    public void quitForgetsTheEggCooldownWandCornersAndBypass() throws Exception {
+        restartWith("guns.delay", 100);
+        CraftPlayer steve = inArena("Steve")[0];
+        run(admin, "splegg wand");
+        PlayerActions.interact(admin, Action.LEFT_CLICK_BLOCK, world.getBlockAt(1, 69, 1));
+        PlayerActions.interact(admin, Action.RIGHT_CLICK_BLOCK, world.getBlockAt(2, 69, 2));
+        assertEquals("[Splegg] You now have bypass mode enabled.", run(admin, "splegg bypass enable").get(0));
+        // 3x eggs, then the gun throws three eggs and cools down
+        steve.setItemInHand(named(Material.SLIME_BALL, "\u00a7e3x Eggs"));
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_AIR, null);
+        steve.setItemInHand(new ItemStack(Material.IRON_SPADE));
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_AIR, null);
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_AIR, null);
+        assertEquals(3, count(EntityType.EGG));
+
+        server.quit(steve);
+        server.quit(admin);
+        steve = join("Steve", false);
+        admin = join("Admin", true);
+        run(steve, "splegg join a1");
+        steve.setItemInHand(new ItemStack(Material.IRON_SPADE));
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_AIR, null);
+        assertEquals(4, count(EntityType.EGG));
+        assertTrue(run(admin, "splegg save a1").get(0).contains("Some locations are missing."));
+        assertEquals("[Splegg] You now have bypass mode enabled.", run(admin, "splegg bypass enable").get(0));
+    }
+
+    @Test
+    public void protectionsHoldInAGameOnly() {
+        CraftPlayer steve = inArena("Steve")[0];
+        CraftPlayer alex = join("Alex", false);
+        for (CraftPlayer player : new CraftPlayer[] {alex, steve}) {
+            boolean out = player == alex;
+            int x = out ? 5 : -5;
+            player.getInventory().setItem(5, new ItemStack(Material.APPLE));
+            assertEquals(out, PlayerActions.damage(player, DamageCause.FALL, 2));
+            assertEquals(out, PlayerActions.click(player, 5));
+            assertEquals(out, PlayerActions.breakBlock(player, world.getBlockAt(x, 69, 3)));
+            assertEquals(out, PlayerActions.place(player, world.getBlockAt(x, 70, 4), Material.STONE));
+            assertTrue(PlayerActions.place(player, world.getBlockAt(x, 70, 5), Material.TNT));
+            assertEquals(!out, world.getBlockAt(x, 70, 5).hasMetadata("splegg_powerup_tnt"));
+            assertEquals(out, run(player, "spawn").contains("Unknown command. Type \"/help\" for help."));
+            // one egg thrown straight down onto each block of the floor: one in eight would hatch
+            int chickens = count(EntityType.CHICKEN);
+            for (int i = 0; i < 81; i++) {
+                player.teleport(new Location(world, i % 9 - 3.5, 100, i / 9 - 3.5, 0, 90));
+                player.launchProjectile(Egg.class);
+            }
+            server.tick(40);
+            assertEquals(out, count(EntityType.CHICKEN) > chickens);
+        }
     }
 }

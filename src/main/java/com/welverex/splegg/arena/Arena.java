@@ -1211,7 +1211,7 @@ public class Arena implements Cloneable, Runnable
             if(msg.contains("{amount}"))
             {
                 msg = msg.replace("{amount}",
-                        Integer.toString(players.size() - 1));
+                        Integer.toString(players.size()));
             }
             if(msg.contains("{prefix}"))
             {
