@@ -91,6 +91,9 @@ public class LanguageManager {
             config.set("arena.notJoinable", "&cThis game is not joinable.");
             config.set("arena.doesntExist", "&cArena &4{0} &cdoes not exist.");
             config.set("arena.full", "&cThis arena is currently full.");
+            config.set("arena.kickedPremium", "&cYou were removed from the arena to make room for a premium player.");
+            config.set("player.noTarget", "&cNo player found to track.");
+            config.set("signs.join.noArena", "&cA join sign needs an arena name on its second line.");
             config.set("arena.deathYupdated", "Y death Location updated for &7{0}&e users will now die when their Y-location value is equal to or lower than &7{1}&e.");
             config.set("arena.addedPowerup", "&aAdded Powerup Location at &2{0}&a, &2{1}&a, &2{2}&a, &2{3}&a.");
             config.set("arena.deleting.fetchingArena", "Fetching arena info...");
@@ -251,6 +254,9 @@ public class LanguageManager {
         defaults.put("arena.notJoinable", "&cThis game is not joinable.");
         defaults.put("arena.doesntExist", "&cArena &4{0} &cdoes not exist.");
         defaults.put("arena.full", "&cThis arena is currently full.");
+        defaults.put("arena.kickedPremium", "&cYou were removed from the arena to make room for a premium player.");
+        defaults.put("player.noTarget", "&cNo player found to track.");
+        defaults.put("signs.join.noArena", "&cA join sign needs an arena name on its second line.");
         defaults.put("arena.deathYupdated", "Y death Location updated for &7{0}&e users will now die when their Y-location value is equal to or lower than &7{1}&e.");
         defaults.put("arena.addedPowerup", "&aAdded Powerup Location at &2{0}&a, &2{1}&a, &2{2}&a, &2{3}&a.");
         defaults.put("arena.deleting.fetchingArena", "Fetching arena info...");
