@@ -9,7 +9,6 @@ public interface ConfigurationSection {
 
     boolean contains(String path);
 
-    boolean isSet(String path);
 
     Object get(String path);
 

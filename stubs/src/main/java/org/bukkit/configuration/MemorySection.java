@@ -75,10 +75,6 @@ public class MemorySection implements ConfigurationSection {
         return get(path) != null;
     }
 
-    public boolean isSet(String path) {
-        return get(path, null) != null;
-    }
-
     public Object get(String path) {
         return get(path, getDefault(path));
     }

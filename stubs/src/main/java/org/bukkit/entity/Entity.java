@@ -21,7 +21,6 @@ public interface Entity extends Metadatable {
 
     List<Entity> getNearbyEntities(double x, double y, double z);
 
-    int getFireTicks();
 
     void setFireTicks(int ticks);
 

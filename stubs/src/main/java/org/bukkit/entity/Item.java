@@ -1,8 +1,5 @@
 // Stand-in for Bukkit's org.bukkit.entity.Item (1.7.10 API): a dropped item stack.
 package org.bukkit.entity;
 
-import org.bukkit.inventory.ItemStack;
-
 public interface Item extends Entity {
-    ItemStack getItemStack();
 }

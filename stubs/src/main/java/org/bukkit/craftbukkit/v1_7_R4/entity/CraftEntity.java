@@ -59,9 +59,6 @@ public class CraftEntity extends CraftMetadatable implements Entity {
     }
 
     @Override
-    public int getFireTicks() { return fireTicks; }
-
-    @Override
     public void setFireTicks(int ticks) { fireTicks = ticks; }
 
     @Override

@@ -15,8 +15,5 @@ public class CraftItem extends CraftEntity implements Item {
     }
 
     @Override
-    public ItemStack getItemStack() { return stack; }
-
-    @Override
     public String toString() { return "CraftItem{" + stack + "," + location + "}"; }
 }
