@@ -189,6 +189,25 @@ public class ArenaSetupTest extends ServerTest {
     }
 
     @Test
+    public void aRegionWithNegativeCornersSparesWhoStandsInIt() {
+        CraftPlayer admin = join("Admin", true);
+        arena(admin, "a1");
+        run(admin, "splegg wand");
+        hold(admin, Material.BLAZE_ROD);
+        PlayerActions.interact(admin, Action.LEFT_CLICK_BLOCK, world.getBlockAt(-3, 10, -3));
+        PlayerActions.interact(admin, Action.RIGHT_CLICK_BLOCK, world.getBlockAt(3, 60, 3));
+        expect(admin, "splegg save a1", "Arena saved.");
+        assertEquals("world--3-10--3", yaml("arenas/a1/locations.yml").getString("region.start"));
+        CraftPlayer steve = join("Steve", false);
+        run(steve, "splegg join a1");
+        // below the death height inside the region he stays, outside it he goes back to the lobby
+        PlayerActions.move(steve, at(0.5, 50, 0.5));
+        assertEquals(50, steve.getLocation().getY(), 0);
+        PlayerActions.move(steve, at(10.5, 50, 10.5));
+        assertEquals(100, steve.getLocation().getY(), 0);
+    }
+
+    @Test
     public void aPlacedPowerupChestAddsASpot() {
         CraftPlayer admin = join("Admin", true);
         arena(admin, "a1");

@@ -2048,15 +2048,15 @@ public class Arena implements Cloneable, Runnable
             return null;
         }
         // Tokens 0 to 3 of the "world-x-y-z" string written by setRegion are the world name and
-        // the three coordinates.
+        // the three coordinates. A "-" that follows another is a coordinate's sign, not a separator.
         World world = plugin.getServer().getWorld(
-                arenaConfig.getString("region.start").split("-")[0]);
+                arenaConfig.getString("region.start").split("(?<!-)-")[0]);
         double x = Double.parseDouble(arenaConfig.getString("region.start")
-                .split("-")[1]);
+                .split("(?<!-)-")[1]);
         double y = Double.parseDouble(arenaConfig.getString("region.start")
-                .split("-")[2]);
+                .split("(?<!-)-")[2]);
         double z = Double.parseDouble(arenaConfig.getString("region.start")
-                .split("-")[3]);
+                .split("(?<!-)-")[3]);
         return new Location(world, x, y, z);
     }
 
@@ -2067,11 +2067,11 @@ public class Arena implements Cloneable, Runnable
             return null;
         }
         World world = plugin.getServer().getWorld(
-                arenaConfig.getString("region.end").split("-")[0]);
+                arenaConfig.getString("region.end").split("(?<!-)-")[0]);
         double x = Double.parseDouble(arenaConfig.getString("region.end")
-                .split("-")[1]);
-        double y = Double.parseDouble(arenaConfig.getString("region.end").split("-")[2]);
-        double z = Double.parseDouble(arenaConfig.getString("region.end").split("-")[3]);
+                .split("(?<!-)-")[1]);
+        double y = Double.parseDouble(arenaConfig.getString("region.end").split("(?<!-)-")[2]);
+        double z = Double.parseDouble(arenaConfig.getString("region.end").split("(?<!-)-")[3]);
         return new Location(world, x, y, z);
     }
 
