@@ -95,6 +95,10 @@ public class GameJoinTest extends ServerTest {
         assertEquals(0, alex.getExp(), 0);
         assertEquals(20, alex.getFoodLevel());
         assertEquals("Splegg|Players: 2=30|Needed: 2=29|Max: 12=28", sidebar(alex));
+        // his own effects are put away: only the arena's one tick of slowness is on him
+        for (PotionEffect effect : alex.getActivePotionEffects()) {
+            assertEquals(PotionEffectType.SLOW, effect.getType());
+        }
     }
 
     @Test
@@ -204,6 +208,7 @@ public class GameJoinTest extends ServerTest {
         run(alex, "splegg join a1");
         server.tick(40);
         assertTrue(alex.getActivePotionEffects().isEmpty());
+        alex.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 1000, 1));
         steve.received.clear();
         assertEquals(list("times: 10 40 10", "title: {\"text\":\"\",\"extra\":[{\"text\":\"Left\"}]}",
                 "subtitle: {\"text\":\"\",\"extra\":[{\"text\":\"a1\"}]}"), run(alex, "splegg leave"));
@@ -216,6 +221,8 @@ public class GameJoinTest extends ServerTest {
         assertEquals(0.5, alex.getExp(), 0);
         assertEquals(GameMode.CREATIVE, alex.getGameMode());
         assertTrue(alex.isFlying());
+        // the effect he had comes back, the one he got in the game is gone
+        assertEquals(1, alex.getActivePotionEffects().size());
         assertEquals(PotionEffectType.JUMP, alex.getActivePotionEffects().iterator().next().getType());
         assertEquals(list("[Splegg] You are not in a game."), run(alex, "splegg leave"));
 

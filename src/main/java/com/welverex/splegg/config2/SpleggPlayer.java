@@ -512,7 +512,10 @@ public class SpleggPlayer extends PlayerWrapper {
 
 	@Override
 	public void setPotionEffects(final Collection<PotionEffect> potions) {
-		// Adds to the current effects; existing effects are not cleared first.
+		// Replaces the current effects, as join and removePlayer expect.
+		for (PotionEffect effect : player.getActivePotionEffects()) {
+			player.removePotionEffect(effect.getType());
+		}
 		player.addPotionEffects(potions);
 	}
 
