@@ -69,11 +69,8 @@ public class GameJoinTest extends ServerTest {
         return n;
     }
 
-    @Test
-    public void joinSavesThePlayerAndSetsHimUpInTheLobby() {
-        CraftPlayer steve = inArena("Steve")[0];
-        steve.received.clear();
-        CraftPlayer alex = join("Alex", false);
+    /** What a player brings to a game: an item, a helmet, levels, food, game mode, flight, an effect. */
+    private static void ownThings(CraftPlayer alex, PotionEffectType effect, int ticks) {
         alex.getInventory().addItem(new ItemStack(Material.APPLE));
         alex.getInventory().setArmorContents(new ItemStack[] {null, null, null, new ItemStack(Material.IRON_HELMET)});
         alex.setLevel(7);
@@ -81,7 +78,15 @@ public class GameJoinTest extends ServerTest {
         alex.setExp(0.5f);
         alex.setGameMode(GameMode.CREATIVE);
         alex.setFlying(true);
-        alex.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 1000, 1));
+        alex.addPotionEffect(new PotionEffect(effect, ticks, 1));
+    }
+
+    @Test
+    public void joinSavesThePlayerAndSetsHimUpInTheLobby() {
+        CraftPlayer steve = inArena("Steve")[0];
+        steve.received.clear();
+        CraftPlayer alex = join("Alex", false);
+        ownThings(alex, PotionEffectType.SPEED, 1000);
         assertEquals(list("[Splegg] Joined arena a1.", "times: 10 40 10", "title: {\"text\":\"\",\"extra\":[{\"text\":\"Splegg\"}]}",
                 "subtitle: {\"text\":\"\",\"extra\":[{\"text\":\"a1\"}]}", "[Splegg] Alex joined the game. (2/12)"),
                 run(alex, "splegg j a1"));
@@ -197,14 +202,7 @@ public class GameJoinTest extends ServerTest {
         CraftPlayer steve = inArena("Steve")[0];
         CraftPlayer alex = join("Alex", false);
         alex.teleport(at(3.5, 80, 3.5));
-        alex.getInventory().addItem(new ItemStack(Material.APPLE));
-        alex.getInventory().setArmorContents(new ItemStack[] {null, null, null, new ItemStack(Material.IRON_HELMET)});
-        alex.setLevel(7);
-        alex.setFoodLevel(12);
-        alex.setExp(0.5f);
-        alex.setGameMode(GameMode.CREATIVE);
-        alex.setFlying(true);
-        alex.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 30, 1));
+        ownThings(alex, PotionEffectType.JUMP, 30);
         run(alex, "splegg join a1");
         server.tick(40);
         assertTrue(alex.getActivePotionEffects().isEmpty());
