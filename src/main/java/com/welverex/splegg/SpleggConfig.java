@@ -53,7 +53,7 @@ public abstract interface SpleggConfig
   
   public abstract boolean isFireTrail();
   
-  public abstract boolean isNameTagHidden();
+  public abstract boolean isEconomyEnabled();
   
   public abstract boolean isOpOnly();
   

@@ -69,9 +69,10 @@ public class GameJoinTest extends ServerTest {
         return n;
     }
 
-    /** What a player brings to a game: an item, a helmet, levels, food, game mode, flight, an effect. */
+    /** What a player brings to a game: an item, a helmet, levels, food, health, game mode, flight, an effect. */
     private static void ownThings(CraftPlayer alex, PotionEffectType effect, int ticks) {
         alex.getInventory().addItem(new ItemStack(Material.APPLE));
+        alex.setHealth(15);
         alex.getInventory().setArmorContents(new ItemStack[] {null, null, null, new ItemStack(Material.IRON_HELMET)});
         alex.setLevel(7);
         alex.setFoodLevel(12);
@@ -162,6 +163,17 @@ public class GameJoinTest extends ServerTest {
         server.tick(20 * 30);
         assertTrue(shown(p[0]).isEmpty());
         assertFalse(holds(p[0], Material.IRON_SPADE));
+
+        // with the start titles off the countdown still runs to the game, without titles
+        restartWith("games.titles.on-start.use", false);
+        p = new CraftPlayer[] {join("Steve", false), join("Alex", false)};
+        run(p[0], "splegg join a1");
+        run(p[1], "splegg join a1");
+        p[0].received.clear();
+        server.tick(20 * 21);
+        assertTrue(sawLine(p[0], "Game starting in 5 seconds."));
+        assertFalse(sawLine(p[0], "title: "));
+        assertTrue(holds(p[0], Material.IRON_SPADE));
     }
 
     @Test
@@ -173,6 +185,7 @@ public class GameJoinTest extends ServerTest {
         assertTrue(sawLine(p[0], "Game starting in 0 seconds."));
         for (CraftPlayer player : p) {
             assertEquals(GUN, String.valueOf(player.getInventory().getItem(0)));
+            assertEquals(at(0.5, 70, 0.5), player.getLocation());
         }
         server.tick(20);
         assertEquals("Splegg 599|Alive: 2=30|Out: 0=29", sidebar(p[0]));
@@ -216,6 +229,7 @@ public class GameJoinTest extends ServerTest {
         assertEquals(Material.IRON_HELMET, alex.getInventory().getArmorContents()[3].getType());
         assertEquals(7, alex.getLevel());
         assertEquals(12, alex.getFoodLevel());
+        assertEquals(15, alex.getHealth(), 0);
         assertEquals(0.5, alex.getExp(), 0);
         assertEquals(GameMode.CREATIVE, alex.getGameMode());
         assertTrue(alex.isFlying());
@@ -242,10 +256,15 @@ public class GameJoinTest extends ServerTest {
         assertEquals("[Splegg] Steve left the game. (2/12)", shown(p[1]).get(0));
         assertFalse(holds(p[0], Material.IRON_SPADE));
         assertEquals(64, p[0].getLocation().getY(), 0);
+        // the two left play on, with one gun each
+        server.tick(20 * 21);
+        assertFalse(sawLine(p[1], "Game starting"));
+        assertEquals(GUN, String.valueOf(p[1].getInventory().getItem(0)));
         p[1].received.clear();
         p[2].kickPlayer("bye");
         assertEquals("[Splegg] Bob left the game. (1/12)", shown(p[1]).get(0));
         assertEquals(64, p[2].getLocation().getY(), 0);
+        assertTrue(sawLine(p[1], "You won Splegg on a1."));
     }
 
     @Test

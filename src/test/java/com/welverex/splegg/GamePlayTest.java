@@ -199,6 +199,13 @@ public class GamePlayTest extends ServerTest {
         assertEquals(Material.AIR, block(3, 70, 0));
         server.tick(100);
         assertEquals(Material.AIR, block(3, 70, 0));
+        // the next game on the arena has its own powerups
+        run(p[1], "splegg leave");
+        play("Alex", "Bob");
+        for (int i = 0; i < 40 && block(3, 70, 0) != Material.ENDER_CHEST; i++) {
+            server.tick(1);
+        }
+        assertEquals(Material.ENDER_CHEST, block(3, 70, 0));
     }
 
     @Test
@@ -272,6 +279,9 @@ public class GamePlayTest extends ServerTest {
         assertEquals("§c§o§r§cAlex §7(5.0)", name(bob.getInventory().getItem(0)));
         // two are left: the game goes on
         assertFalse(sawLine(p[0], "You won"));
+        // when he leaves, he and those left see each other again
+        run(bob, "splegg leave");
+        assertTrue(p[0].canSee(bob) && p[2].canSee(bob) && bob.canSee(p[0]));
     }
 
     @Test
@@ -359,7 +369,7 @@ public class GamePlayTest extends ServerTest {
             List<String> lines = shown(viewer);
             int recap = lines.indexOf("=============[ Game Recap ]=============");
             assertEquals(list(" First: Alex", " Second: Bob", " Third: Carl"), lines.subList(recap + 1, recap + 4));
-            assertTrue(lines.contains("title: {\"text\":\"\",\"extra\":[{\"text\":\"You won!\"}]}"));
+            assertTrue(lines.contains("title: {\"text\":\"\",\"extra\":[{\"text\":\"Alex won!\"}]}"));
         }
         assertEquals(20 + 5 + 10, user("alex").getInt("points"));
         assertEquals(Arrays.asList(1, 1), Arrays.asList(user("alex").getInt("wins"), user("alex").getInt("games")));
@@ -398,11 +408,13 @@ public class GamePlayTest extends ServerTest {
         arena();
         CraftPlayer alex = join("Alex", false);
         alex.getInventory().addItem(new ItemStack(Material.APPLE));
-        CraftPlayer[] p = play("Alex", "Bob");
+        CraftPlayer[] p = play("Alex", "Bob", "Carl");
+        server.kill(p[2]);
         stand(alex, 0.5, 70, 0.5);
         shoot(alex);
         server.tick(120);
         assertTrue(sawLine(p[1], "Arena resetting due to Time Up"));
+        assertTrue(alex.canSee(p[2]) && p[1].canSee(p[2]));
         assertFalse(sawLine(alex, "You won"));
         assertEquals(0, user("alex").getInt("wins"));
         assertEquals(Material.STONE, block(0, 69, 0));

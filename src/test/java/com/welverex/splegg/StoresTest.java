@@ -19,7 +19,11 @@ import org.anjocaido.groupmanager.GroupManager;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_7_R4.PlayerActions;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
+import org.bukkit.entity.Egg;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
 import org.junit.After;
 import org.junit.Test;
@@ -170,7 +174,7 @@ public class StoresTest extends ServerTest {
     }
 
     @Test
-    public void theWinnerIsPaidUnlessTheEconomyRefuses() {
+    public void theWinnerIsPaidUnlessTheEconomyRefuses() throws Exception {
         restart("Vault");
         Economy economy = server.getServicesManager().getRegistration(Economy.class).getProvider();
         arena(join("Admin", true), "a1");
@@ -185,6 +189,16 @@ public class StoresTest extends ServerTest {
         win(players);
         assertEquals(Vault.MAX_BALANCE, economy.getBalance("Winner"), 0);
         assertTrue(sawLine(players[0], "Your Economy account has too much money. Transaction failed."));
+
+        // with the switch off the winner is not paid
+        restartWith("games.winning.economy.use", false);
+        economy = server.getServicesManager().getRegistration(Economy.class).getProvider();
+        players = new CraftPlayer[] {join("Winner", false), join("Loser", false)};
+        double before = economy.getBalance("Winner");
+        play(players);
+        win(players);
+        assertTrue(sawLine(players[0], "You won Splegg on a1."));
+        assertEquals(before, economy.getBalance("Winner"), 0);
     }
 
     private void group(String plugin, String player, String group) {
@@ -205,6 +219,10 @@ public class StoresTest extends ServerTest {
         for (String plugin : list("PermissionsEx", "bPermissions", "GroupManager")) {
             restart(plugin);
             assertTrue(plugin, consoleSaw("Found Permissions plugin: " + plugin + ". Version: 1.0-standin."));
+            if (plugin.equals("GroupManager")) {
+                // the guns handed after a grace period are the groups' too
+                restartWith("games.grace-period", 1);
+            }
             CraftPlayer vip = join("Vip", false);
             CraftPlayer other = join("Other", false);
             group(plugin, "Vip", "vip");
@@ -214,6 +232,14 @@ public class StoresTest extends ServerTest {
             assertEquals(ChatColor.translateAlternateColorCodes('&', "&a&lSplegg Gun"), gun(vip).getItemMeta().getDisplayName());
             assertEquals(Material.IRON_SPADE, gun(other).getType());
             assertNull(gun(other).getItemMeta().getDisplayName());
+            // each shoots with his own gun
+            PlayerActions.interact(vip, Action.RIGHT_CLICK_AIR, null);
+            PlayerActions.interact(other, Action.RIGHT_CLICK_AIR, null);
+            int eggs = 0;
+            for (Entity entity : world.getEntities()) {
+                eggs += entity instanceof Egg ? 1 : 0;
+            }
+            assertEquals(plugin, 2, eggs);
         }
     }
 }

@@ -339,10 +339,6 @@ public class Arena implements Cloneable, Runnable
         {
             if(state == ArenaState.COUNTDOWN)
             {
-                if(!plugin.getSettings().isTitleEnabled(Slot.START))
-                {
-                    return;
-                }
                 if(timeLeft <= plugin.getSettings().getTitleCountdown())
                 {
                     String title = plugin.getSettings().getTitle(Slot.START,
@@ -363,7 +359,7 @@ public class Arena implements Cloneable, Runnable
                             .format("arena.starting", (Object) timeLeft));
                     for(String playerName : players)
                     {
-                        if(playerName == null)
+                        if(playerName == null || !plugin.getSettings().isTitleEnabled(Slot.START))
                         {
                             continue;
                         }
@@ -411,16 +407,16 @@ public class Arena implements Cloneable, Runnable
                 {
                     // Game begins
                     state = ArenaState.INGAME;
+                    for(String name : players)
+                    {
+                        if(plugin.wrapPlayer(name).player == null)
+                        {
+                            continue;
+                        }
+                        plugin.wrapPlayer(name).teleport(getSpawnLocation());
+                    }
                     if(plugin.getSettings().isGracePeriodEnabled())
                     {
-                        for(String name : players)
-                        {
-                            if(plugin.wrapPlayer(name).player == null)
-                            {
-                                continue;
-                            }
-                            plugin.wrapPlayer(name).teleport(getSpawnLocation());
-                        }
                         // During the grace period timeLeft counts the grace seconds, one more so
                         // that it has not reached 0 (time up) on the tick the delayed task below
                         // replaces it with the game time.
@@ -460,7 +456,7 @@ public class Arena implements Cloneable, Runnable
                                                 player.addNamedBlock(
                                                         Material.getMaterial(plugin
                                                                 .getSettings()
-                                                                .getGunMaterial()
+                                                                .getSuffixGunMaterial(player.getSuffix())
                                                                 .toUpperCase()),
                                                         plugin.getSettings()
                                                                 .getGunName());
@@ -872,7 +868,7 @@ public class Arena implements Cloneable, Runnable
             winningPlayer.reset();
             if(!fakeEnd)
             {
-                if(plugin.getEconomy() != null)
+                if(plugin.getEconomy() != null && plugin.getSettings().isEconomyEnabled())
                 {
                     if(plugin
                             .getEconomy()
@@ -1147,11 +1143,12 @@ public class Arena implements Cloneable, Runnable
     }
 
     /**
-     * The powerup counters and the recorded blocks are not touched here; endGame handles blocks
-     * through rollbackBlocks.
+     * The recorded blocks are not touched here; endGame handles blocks through rollbackBlocks.
      */
     public void reset()
     {
+        powerupsSpawned = 0;
+        ticksSinceLastPowerup = 0;
         players.clear();
         eliminated.clear();
         playerStates.clear();
@@ -1178,6 +1175,7 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.setFoodLevel(playerContainer.getLevel());
         playerWrapper.setPotionEffects(playerContainer.getPotionEffects());
         playerWrapper.setExp(playerContainer.getSaturation());
+        playerWrapper.player.setHealth(playerContainer.getHealth());
         playerWrapper.setArmorContents2(playerContainer.getArmorContents());
         playerWrapper
                 .setInventoryContents(playerContainer.getInventoryContents());
@@ -1191,6 +1189,13 @@ public class Arena implements Cloneable, Runnable
         // Removal from viewers and players happens before the leave message, so any count taken
         // afterwards no longer includes this player.
         viewers.remove(playerWrapper.getName());
+        // The player and those still in the arena see each other again, as an eliminated player
+        // was hidden from the others.
+        for(String other : viewers)
+        {
+            playerWrapper.player.showPlayer(plugin.wrapPlayer(other).player);
+            plugin.wrapPlayer(other).player.showPlayer(playerWrapper.player);
+        }
 
         players.remove(playerWrapper.getName());
 
@@ -1529,12 +1534,10 @@ public class Arena implements Cloneable, Runnable
             {
                 return;
             }
-            else if(state == ArenaState.COUNTDOWN
-                    || players.size() >= plugin.getSettings()
-                            .getPlayerLimit(Slot.MIN_PLAYERS))
+            else if(state == ArenaState.WAITING)
             {
-                // Any state other than COUNTDOWN is switched to COUNTDOWN here, with a fresh
-                // countdown timer. The eliminated list is cleared as well.
+                // Only a waiting arena is switched to COUNTDOWN here, with a fresh countdown
+                // timer. The eliminated list is cleared as well.
                 state = ArenaState.COUNTDOWN;
                 timeLeft = plugin.getSettings().getTime(Slot.COUNTDOWN);
                 scoreboardTicks = 0;

@@ -176,7 +176,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isNameTagHidden() {
+	public boolean isEconomyEnabled() {
 		return this.config.getBoolean("games.winning.economy.use");
 	}
 

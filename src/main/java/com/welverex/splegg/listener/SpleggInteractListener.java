@@ -206,8 +206,8 @@ public class SpleggInteractListener extends PluginListener {
 					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "Invisibility"));
 				}
 			}
-			// Group-specific egg items from permission plugins; this condition is never true
-			if(PluginHelper.pluginName != null && PluginHelper.pluginName == null) {
+			// Group-specific egg items from permission plugins, for a player whose group has one
+			if(PluginHelper.pluginName != null && plugin.getSettings().getSuffixGunMaterial(user.getSuffix()) != null) {
 				if(PluginHelper.pluginName != null) {
 					if(PluginHelper.pluginName.equalsIgnoreCase("PermissionsEx")) {
 						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(PermissionsExHelper.getGroup(user.player)).toUpperCase()) ) { 
