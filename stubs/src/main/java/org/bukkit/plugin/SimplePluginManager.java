@@ -1,9 +1,11 @@
 // Stand-in for Bukkit's org.bukkit.plugin.SimplePluginManager (1.7.10): holds the loaded plugins and dispatches each
-// event to every @EventHandler method whose parameter type the event is an instance of.
+// event to every @EventHandler method whose parameter type the event is an instance of. As Bukkit, it refuses a
+// handler unless its event class, or a superclass of it below Event, declares a static getHandlerList().
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -65,8 +67,23 @@ public class SimplePluginManager implements PluginManager {
                     || method.getParameterTypes().length != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 continue;
             }
+            Class<?> type = method.getParameterTypes()[0];
+            while (type != Event.class && !hasHandlerList(type)) {
+                type = type.getSuperclass();
+            }
+            if (type == Event.class) {
+                throw new IllegalStateException("Unable to find handler list for event " + method.getParameterTypes()[0].getName());
+            }
             method.setAccessible(true);
             handlers.add(new Handler(listener, method, plugin));
+        }
+    }
+
+    private static boolean hasHandlerList(Class<?> type) {
+        try {
+            return Modifier.isStatic(type.getDeclaredMethod("getHandlerList").getModifiers());
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 

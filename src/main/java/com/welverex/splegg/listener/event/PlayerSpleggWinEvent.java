@@ -13,7 +13,7 @@ import org.bukkit.event.HandlerList;
  */
 public class PlayerSpleggWinEvent extends Event {
 
-    private final HandlerList handlers = new HandlerList();
+    private static final HandlerList handlers = new HandlerList();
 
     private Arena arena;
     private PlayerWrapper winner;
@@ -50,7 +50,11 @@ public class PlayerSpleggWinEvent extends Event {
 
     @Override
     public HandlerList getHandlers() {
-        return this.handlers;
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
     
 }

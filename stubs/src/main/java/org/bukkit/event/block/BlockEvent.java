@@ -3,6 +3,7 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
 
 public abstract class BlockEvent extends Event {
     protected Block block;
@@ -13,5 +14,9 @@ public abstract class BlockEvent extends Event {
 
     public final Block getBlock() {
         return block;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
 }

@@ -4,6 +4,7 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
 
 public abstract class EntityEvent extends Event {
     protected Entity entity;
@@ -18,5 +19,9 @@ public abstract class EntityEvent extends Event {
 
     public EntityType getEntityType() {
         return entity.getType();
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
 }

@@ -3,6 +3,7 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
 
 public abstract class PlayerEvent extends Event {
     protected Player player;
@@ -13,5 +14,9 @@ public abstract class PlayerEvent extends Event {
 
     public final Player getPlayer() {
         return player;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
 }

@@ -4,6 +4,7 @@ package org.bukkit.event.server;
 import java.net.InetAddress;
 
 import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
 
 public class ServerListPingEvent extends Event {
     private String motd;
@@ -18,5 +19,9 @@ public class ServerListPingEvent extends Event {
 
     public void setMotd(String motd) {
         this.motd = motd;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
 }

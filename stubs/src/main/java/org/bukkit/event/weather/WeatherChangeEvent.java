@@ -4,6 +4,7 @@ package org.bukkit.event.weather;
 import org.bukkit.World;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
 
 public class WeatherChangeEvent extends Event implements Cancellable {
     private final boolean to;
@@ -23,5 +24,9 @@ public class WeatherChangeEvent extends Event implements Cancellable {
 
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
     }
 }
