@@ -1,5 +1,5 @@
 // Stand-in for Bukkit's org.bukkit.command.PluginCommand (1.7.10 API): a plugin.yml command run by its executor;
-// when that returns false the sender gets the usage, as Bukkit does.
+// when that returns false the sender gets the usage ("/" + name unless plugin.yml gives one), as Bukkit does.
 package org.bukkit.command;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class PluginCommand extends Command {
     public PluginCommand(String name, Plugin owner, String usage, List<String> aliases) {
         super(name);
         this.owner = owner;
-        this.usage = usage == null ? "" : usage;
+        this.usage = usage == null ? "/" + name : usage;
         this.aliases = aliases;
     }
 
