@@ -65,7 +65,7 @@ public class Main {
         "respawn NAME                      a dead player's client asks to respawn",
         "weather WORLD rain|clear          rain starts or stops unless cancelled; prints the weather",
         "ping                              prints the MOTD the server list shows",
-        "show NAME                         prints the player's place, state, inventory, sidebar and hidden players",
+        "show NAME                         prints the player's place, state, velocity, effects, inventory, sidebar and hidden players",
         "economy NAME [BALANCE]            prints or sets the balance (Vault stand-in)",
         "group NAME GROUP                  sets the player's group in the loaded permissions stand-ins",
         "help                              lists these lines",
@@ -234,10 +234,11 @@ public class Main {
 
     private void show(Player p) {
         Location l = p.getLocation();
-        System.out.println(String.format(Locale.ROOT, "%s: %s %.2f %.2f %.2f yaw %.1f pitch %.1f, %s, health %.1f%s, food %d, level %d, flight %s",
+        System.out.println(String.format(Locale.ROOT, "%s: %s %.2f %.2f %.2f yaw %.1f pitch %.1f, %s, health %.1f%s, food %d, level %d, flight %s, velocity %s",
                 p.getName(), l.getWorld().getName(), l.getX(), l.getY(), l.getZ(), l.getYaw(), l.getPitch(), p.getGameMode(),
                 p.getHealth(), p.isDead() ? " (dead)" : "", p.getFoodLevel(), p.getLevel(),
-                p.isFlying() ? "flying" : p.getAllowFlight() ? "allowed" : "off"));
+                p.isFlying() ? "flying" : p.getAllowFlight() ? "allowed" : "off", p.getVelocity()));
+        if (!p.getActivePotionEffects().isEmpty()) System.out.println("  effects: " + p.getActivePotionEffects());
         StringBuilder items = new StringBuilder("  inventory (held slot " + p.getInventory().getHeldItemSlot() + "):");
         ItemStack[] contents = p.getInventory().getContents();
         for (int i = 0; i < contents.length; i++) {
