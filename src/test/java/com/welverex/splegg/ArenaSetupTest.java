@@ -72,6 +72,12 @@ public class ArenaSetupTest extends ServerTest {
         player.setFoodLevel(5);
         server.tick(20);
         assertEquals(20, player.getFoodLevel());
+        // a name typed with capitals is kept under the lower-case one its folder takes
+        arena(admin, "Mixed");
+        server.stop();
+        start();
+        expect(join("Admin", true), "splegg arena list", "Arenas (2): ");
+        expect(join("Alex", false), "splegg join mixed", "Joined arena mixed.");
     }
 
     @Test

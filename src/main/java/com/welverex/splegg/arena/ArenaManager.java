@@ -156,7 +156,7 @@ public class ArenaManager {
             public void run() {
                 player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.folderCreated"));
                 player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.preperingFileCreation", "locations.yml" + listSeparator + listPrefix + "data.yml"));
-                createArenaFileMessage(player, arena, "locations.yml");
+                createArenaFileMessage(player, arena.toLowerCase(), "locations.yml");
             }
         }, (long)(random.nextInt(15)));
     }
