@@ -255,6 +255,12 @@ public class ArenaSetupTest extends ServerTest {
         assertTrue(sawLine(player, "The game has ended"));
         // enabled again: the arena is loaded and joinable once more
         expect(player, "splegg join a1", "Joined arena a1.");
+        // its listeners are registered once: a wand click answers once
+        run(admin, "splegg wand");
+        hold(admin, Material.BLAZE_ROD);
+        admin.received.clear();
+        PlayerActions.interact(admin, Action.LEFT_CLICK_BLOCK, world.getBlockAt(1, 69, 2));
+        assertEquals(list("[Splegg] Set location 1 at 1, 69, 2."), shown(admin));
     }
 
     @Test

@@ -293,8 +293,8 @@ public class SpleggCommand extends BaseCommand {
 				}
 				return;
 			} else if (cmdArgs[0].equals("reload")) {
-				// The plugin is disabled and re-enabled through its own loader in the same call.
-				// Messages are passed around each step.
+				// The plugin is disabled and re-enabled through the server's plugin manager in the same
+				// call, which also drops its listeners and tasks. Messages are passed around each step.
 				if (cmdArgs[1].equalsIgnoreCase("plugin")) {
 					if (!p.hasPermission("splegg.command.reload.plugin")) {
 						p.setArenaName(StringUtil.concat(Messages.format("general.prefix"), Messages.format("command.permission.reload.plugin")));
@@ -303,14 +303,14 @@ public class SpleggCommand extends BaseCommand {
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("reloading.plugin", SpleggPlugin.getInstance().getSpleggVersion()) + "\n§c"));
-					SpleggPlugin.getInstance().getPluginLoader().disablePlugin(SpleggPlugin.getInstance());
+					SpleggPlugin.getInstance().getServer().getPluginManager().disablePlugin(SpleggPlugin.getInstance());
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.disabled", SpleggPlugin.getInstance().getSpleggVersion()) + "\n§c"));
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.loading", SpleggPlugin.getInstance().getSpleggVersion()) + "\n§c"));
-					SpleggPlugin.getInstance().getPluginLoader().enablePlugin(SpleggPlugin.getInstance());
+					SpleggPlugin.getInstance().getServer().getPluginManager().enablePlugin(SpleggPlugin.getInstance());
 					p.setArenaName(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.enabled", SpleggPlugin.getInstance().getSpleggVersion())));
