@@ -464,14 +464,12 @@ public class SpleggPlugin
   }
   
   /**
-   * Saving first writes in-memory values to disk, so the reload reads them back instead of
-   * dropping them.
+   * Reads config.yml as the owner left it, and makes the settings anew from it.
    */
   public void reloadAll()
   {
-    saveConfig();
     reloadConfig();
-    saveConfig();
+    config = new YamlSettings(getInstance());
   }
   
   public void broadcast(String message)

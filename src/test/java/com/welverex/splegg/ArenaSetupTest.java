@@ -240,13 +240,20 @@ public class ArenaSetupTest extends ServerTest {
     }
 
     @Test
-    public void reloadConfigLanguageAndPlugin() {
+    public void reloadConfigLanguageAndPlugin() throws Exception {
         CraftPlayer admin = join("Admin", true);
         arena(admin, "a1");
+        // the files are read as the owner left them
+        YamlConfiguration config = yaml("config.yml"), messages = yaml("lang/messages.yml");
+        config.set("games.max-players", 1);
+        config.save(dataFile("config.yml"));
+        messages.set("plugin.reloadedLanguage", "Texts read.");
+        messages.save(dataFile("lang/messages.yml"));
         expect(admin, "splegg reload config", "Config.yml reloaded.");
-        expect(admin, "splegg reload language", "Language.yml reloaded.");
+        expect(admin, "splegg reload language", "Texts read.");
         CraftPlayer player = join("Steve", false);
         run(player, "splegg join a1");
+        expect(join("Alex", false), "splegg join a1", "This arena is currently full.");
         server.getConsoleSender().received.clear();
         assertEquals(list("[Splegg] Reloading Splegg v1.0...\n", "[Splegg] Splegg v1.0 has been disabled.\n",
                 "[Splegg] Loading Splegg v1.0.\n", "[Splegg] Splegg v1.0 has been enabled."),

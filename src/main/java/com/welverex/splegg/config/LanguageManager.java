@@ -391,12 +391,8 @@ public class LanguageManager {
      * reload.
      */
     public void reload() {
-        // Writes the in-memory config to the file before re-reading that same file, so the
-        // reloaded config starts from what was held in memory when reload was called.
-        this.save();
+        // Reads messages.yml as the owner left it.
         this.config = YamlConfiguration.loadConfiguration(messageFile);
-        // Writes the freshly loaded config back to messages.yml.
-        this.save();
     }
 
     /**
