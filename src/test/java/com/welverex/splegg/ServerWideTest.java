@@ -136,10 +136,18 @@ public class ServerWideTest extends ServerTest {
 
         restartWith("bungeecord.use-fallback-server", true, "bungeecord.destination", "lobby1");
         steve = join("Steve", false);
+        CraftPlayer alex = join("Alex", false);
         run(steve, "splegg join a1");
+        run(alex, "splegg join a1");
         run(steve, "lobby");
         assertEquals(list("plugin message BungeeCord: Connect lobby1"), messages(steve));
         assertTrue(run(steve, "splegg leave").toString(), sawLine(steve, "You are not in a game."));
+        // he left as by /splegg leave: the countdown of two falls back, and the one left wins nothing
+        server.tick(20 * 30);
+        assertFalse(sawLine(alex, "You won"));
+        // outside a game he is sent to the hub all the same
+        run(steve, "hub");
+        assertEquals(list("plugin message BungeeCord: Connect lobby1"), messages(steve));
     }
 
     @Test

@@ -30,9 +30,11 @@ public class PlayerCommandListener extends PluginListener {
                 event.setCancelled(true);
 
                 if (SpleggPlugin.getInstance().getSettings().canSendToHub()) {
-                    // The player leaves the arena before the BungeeCord "Connect" message asks the
-                    // proxy to move them to the hub server.
-                    plugin.wrapPlayer(event.getPlayer()).getArena2().removePlayer(plugin.wrapPlayer(event.getPlayer()), false);
+                    // A player in a game leaves the arena, as /splegg leave does, before the
+                    // BungeeCord "Connect" message asks the proxy to move them to the hub server.
+                    if (plugin.wrapPlayer(event.getPlayer()).isInGame()) {
+                        plugin.wrapPlayer(event.getPlayer()).getArena2().removePlayer(plugin.wrapPlayer(event.getPlayer()), true);
+                    }
                     try {
                         ByteArrayOutputStream b = new ByteArrayOutputStream();
                         DataOutputStream out = new DataOutputStream(b);
