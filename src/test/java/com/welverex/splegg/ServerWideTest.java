@@ -74,12 +74,15 @@ public class ServerWideTest extends ServerTest {
         data.set("points", 9);
         data.save(dataFile("users/steve.yml"));
 
-        restartWith("bungeecord.hub-item.give-on-join", true);
+        restartWith("bungeecord.hub-item.give-on-join", true, "bungeecord.bungee-network", true);
         steve = join("Steve", false);
         assertEquals(9, YamlConfiguration.loadConfiguration(dataFile("users/steve.yml")).getInt("points"));
         ItemStack hub = steve.getInventory().getItem(0);
         assertEquals(Material.BED, hub.getType());
         assertEquals("\u00a7a\u00a7o\u00a7r\u00a7aBack to the hub", hub.getItemMeta().getDisplayName());
+        // a click on it sends him to the hub, though he is in no game
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_AIR, null);
+        assertEquals(list("plugin message BungeeCord: Connect hub"), messages(steve));
     }
 
     @Test

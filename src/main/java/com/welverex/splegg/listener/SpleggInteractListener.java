@@ -38,7 +38,7 @@ import org.bukkit.util.Vector;
 
 /**
  * Handles one PlayerInteractEvent: it checks Splegg signs and region-wand corner picks first,
- * then, for in-game players only, lobby or hub items, powerups and egg throws.
+ * then the hub item, and for in-game players only the lobby item, powerups and egg throws.
  */
 public class SpleggInteractListener extends PluginListener {
 
@@ -111,8 +111,6 @@ public class SpleggInteractListener extends PluginListener {
 				}
 			}
 		}
-		// The rest only applies to players in game.
-		if(!user.isInGame()) return;
 		// A cooling-down player also cannot use lobby items or powerups until the delayed task
 		// removes the name.
 		if(eggCooldownPlayers.contains(user.getName())) return;
@@ -126,7 +124,7 @@ public class SpleggInteractListener extends PluginListener {
 				// The colour-code prefix of the display name tells the item kinds apart. This one
 				// teleports to a nearby player, and the next one connects to the BungeeCord
 				// server.
-				if(item.getItemMeta().getDisplayName().startsWith("§c§o§r")) {
+				if(item.getItemMeta().getDisplayName().startsWith("§c§o§r") && user.isInGame()) {
 					String playerName = null;
 					// Scans 100 blocks each way, and the last player in the returned list becomes
 					// the target.
@@ -161,6 +159,8 @@ public class SpleggInteractListener extends PluginListener {
 					return;
 				}
 			}
+			// The rest only applies to players in game.
+			if(!user.isInGame()) return;
 			
 			// Powerups match when the display name equals the configured name after & colour codes
 			// are translated, with case ignored.
