@@ -72,6 +72,12 @@ public class ArenaSetupTest extends ServerTest {
         player.setFoodLevel(5);
         server.tick(20);
         assertEquals(20, player.getFoodLevel());
+        // a name typed with capitals is kept under the lower-case one its folder takes
+        arena(admin, "Mixed");
+        server.stop();
+        start();
+        expect(join("Admin", true), "splegg arena list", "Arenas (2): ");
+        expect(join("Alex", false), "splegg join mixed", "Joined arena mixed.");
     }
 
     @Test
@@ -234,13 +240,20 @@ public class ArenaSetupTest extends ServerTest {
     }
 
     @Test
-    public void reloadConfigLanguageAndPlugin() {
+    public void reloadConfigLanguageAndPlugin() throws Exception {
         CraftPlayer admin = join("Admin", true);
         arena(admin, "a1");
+        // the files are read as the owner left them
+        YamlConfiguration config = yaml("config.yml"), messages = yaml("lang/messages.yml");
+        config.set("games.max-players", 1);
+        config.save(dataFile("config.yml"));
+        messages.set("plugin.reloadedLanguage", "Texts read.");
+        messages.save(dataFile("lang/messages.yml"));
         expect(admin, "splegg reload config", "Config.yml reloaded.");
-        expect(admin, "splegg reload language", "Language.yml reloaded.");
+        expect(admin, "splegg reload language", "Texts read.");
         CraftPlayer player = join("Steve", false);
         run(player, "splegg join a1");
+        expect(join("Alex", false), "splegg join a1", "This arena is currently full.");
         server.getConsoleSender().received.clear();
         assertEquals(list("[Splegg] Reloading Splegg v1.0...\n", "[Splegg] Splegg v1.0 has been disabled.\n",
                 "[Splegg] Loading Splegg v1.0.\n", "[Splegg] Splegg v1.0 has been enabled."),
@@ -249,6 +262,12 @@ public class ArenaSetupTest extends ServerTest {
         assertTrue(sawLine(player, "The game has ended"));
         // enabled again: the arena is loaded and joinable once more
         expect(player, "splegg join a1", "Joined arena a1.");
+        // its listeners are registered once: a wand click answers once
+        run(admin, "splegg wand");
+        hold(admin, Material.BLAZE_ROD);
+        admin.received.clear();
+        PlayerActions.interact(admin, Action.LEFT_CLICK_BLOCK, world.getBlockAt(1, 69, 2));
+        assertEquals(list("[Splegg] Set location 1 at 1, 69, 2."), shown(admin));
     }
 
     @Test

@@ -74,12 +74,15 @@ public class ServerWideTest extends ServerTest {
         data.set("points", 9);
         data.save(dataFile("users/steve.yml"));
 
-        restartWith("bungeecord.hub-item.give-on-join", true);
+        restartWith("bungeecord.hub-item.give-on-join", true, "bungeecord.bungee-network", true);
         steve = join("Steve", false);
         assertEquals(9, YamlConfiguration.loadConfiguration(dataFile("users/steve.yml")).getInt("points"));
         ItemStack hub = steve.getInventory().getItem(0);
         assertEquals(Material.BED, hub.getType());
         assertEquals("\u00a7a\u00a7o\u00a7r\u00a7aBack to the hub", hub.getItemMeta().getDisplayName());
+        // a click on it sends him to the hub, though he is in no game
+        PlayerActions.interact(steve, Action.RIGHT_CLICK_AIR, null);
+        assertEquals(list("plugin message BungeeCord: Connect hub"), messages(steve));
     }
 
     @Test
@@ -136,10 +139,18 @@ public class ServerWideTest extends ServerTest {
 
         restartWith("bungeecord.use-fallback-server", true, "bungeecord.destination", "lobby1");
         steve = join("Steve", false);
+        CraftPlayer alex = join("Alex", false);
         run(steve, "splegg join a1");
+        run(alex, "splegg join a1");
         run(steve, "lobby");
         assertEquals(list("plugin message BungeeCord: Connect lobby1"), messages(steve));
         assertTrue(run(steve, "splegg leave").toString(), sawLine(steve, "You are not in a game."));
+        // he left as by /splegg leave: the countdown of two falls back, and the one left wins nothing
+        server.tick(20 * 30);
+        assertFalse(sawLine(alex, "You won"));
+        // outside a game he is sent to the hub all the same
+        run(steve, "hub");
+        assertEquals(list("plugin message BungeeCord: Connect lobby1"), messages(steve));
     }
 
     @Test
