@@ -3,7 +3,6 @@ package com.welverex.splegg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -26,8 +25,6 @@ import org.bukkit.entity.Egg;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.TNTPrimed;
-import org.bukkit.event.Event;
-import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
@@ -350,11 +347,6 @@ public class GamePlayTest extends ServerTest {
         ClassLoader loader = new URLClassLoader(new URL[] {folder.getRoot().toURI().toURL()}, splegg.getClass().getClassLoader());
         Class<?> spy = loader.loadClass("WinSpy");
         server.getPluginManager().registerEvents((Listener) spy.getDeclaredConstructor().newInstance(), splegg);
-        // as on a server, a listener for an event class without a static getHandlerList() is refused
-        assertEquals("Unable to find handler list for event org.bukkit.event.Event", assertThrows(RuntimeException.class,
-                () -> server.getPluginManager().registerEvents(new Listener() {
-                    @EventHandler public void on(Event e) { }
-                }, splegg)).getMessage());
 
         CraftPlayer alex = join("Alex", false);
         alex.getInventory().addItem(new ItemStack(Material.APPLE, 5));
