@@ -208,6 +208,8 @@ public class SpleggPlugin
     try
     {
       messenger.sendMessage(Messages.format("general.prefix") + Messages.format("mysql.connecting"));
+      // An earlier connection, such as the one onEnable opened, is closed before it is replaced.
+      closeConnection();
       connection = DriverManager.getConnection("jdbc:mysql://" + MysqlConfig.getInstance().getIp() + ":" + MysqlConfig.getInstance().getPort() + "/" + MysqlConfig.getInstance().getDatabaseName(), MysqlConfig.getInstance().getUsername(), MysqlConfig.getInstance().getLoginPassword());
       messenger.sendMessage(Messages.format("general.prefix") + Messages.format("mysql.connected"));
     }
@@ -221,19 +223,24 @@ public class SpleggPlugin
   {
     try
     {
-      connection.close();
+      if (connection != null) {
+        connection.close();
+      }
     }
     catch (SQLException e) {}
   }
   
   /**
    * Returns the stored points. A player without a row gets one inserted with 0 and the method
-   * returns 0. An SQL error also returns 0. Each call opens its own connection and closes it in
-   * finally.
+   * returns 0. An SQL error, or a database that cannot be reached, also returns 0. Each call opens
+   * its own connection and closes it in finally.
    */
   public synchronized int getPoints(PlayerWrapper player)
   {
     openConnection();
+    if (connection == null) {
+      return 0;
+    }
     try
     {
       // hasRecord runs on the connection opened just above and does not open one itself.
@@ -270,6 +277,9 @@ public class SpleggPlugin
   public synchronized void takePoints(PlayerWrapper player, int points)
   {
     openConnection();
+    if (connection == null) {
+      return;
+    }
     try
     {
       PreparedStatement stmt;
@@ -297,7 +307,11 @@ public class SpleggPlugin
         stmt.close();
       }
     }
-    catch (SQLException e) {}finally
+    catch (SQLException e)
+    {
+      e.printStackTrace();
+    }
+    finally
     {
       closeConnection();
     }
@@ -310,6 +324,9 @@ public class SpleggPlugin
   public synchronized void givePoints(PlayerWrapper player, int points)
   {
     openConnection();
+    if (connection == null) {
+      return;
+    }
     try
     {
       PreparedStatement stmt;
@@ -337,7 +354,11 @@ public class SpleggPlugin
         stmt.close();
       }
     }
-    catch (SQLException e) {}finally
+    catch (SQLException e)
+    {
+      e.printStackTrace();
+    }
+    finally
     {
       closeConnection();
     }

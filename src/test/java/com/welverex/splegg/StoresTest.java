@@ -171,6 +171,13 @@ public class StoresTest extends ServerTest {
         assertTrue(consoleSaw("Failed to connect to the Database"));
         assertFalse(consoleSaw("Connected to the Database"));
         assertTrue(consoleSaw("Splegg v1.0 has been enabled."));
+        // with the database out of reach the points read 0, and a game still ends with its winner
+        players = new CraftPlayer[] {join(NAMES[0], false), join(NAMES[1], false)};
+        players[0].chat("hello");
+        assertTrue(shown(players[1]).toString(), sawLine(players[1], "[0] SqlWinner: hello"));
+        play(players);
+        win(players);
+        assertTrue(sawLine(players[0], "You won Splegg on a1."));
     }
 
     @Test
