@@ -1119,17 +1119,18 @@ public class Arena implements Cloneable, Runnable
 
     /**
      * Passing true sends leave messages and runs updateState for each player, which ends the game
-     * once the player list is empty.
+     * once the player list is empty. A removal that ends the game removes the rest with it, so
+     * each loop takes whoever is still listed.
      */
     public void removeAllPlayers()
     {
-        for(String user : players)
+        while(!players.isEmpty())
         {
-            removePlayer(plugin.wrapPlayer(user), true);
+            removePlayer(plugin.wrapPlayer(players.get(0)), true);
         }
-        for(String user : eliminated)
+        while(!eliminated.isEmpty())
         {
-            removePlayer(plugin.wrapPlayer(user), true);
+            removePlayer(plugin.wrapPlayer(eliminated.get(0)), true);
         }
     }
 

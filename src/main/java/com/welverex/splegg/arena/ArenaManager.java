@@ -169,11 +169,14 @@ public class ArenaManager {
     public void createArenaFile(final PlayerWrapper player, final String arena, final String file) {
         try {
             File arename = new File(arenasFolder, arena + "/" + file);
-            // An existing file is left as is, and an IOException is ignored. The chain continues
-            // either way.
+            // An existing file is left as is. An IOException is printed and ends the chain, so no
+            // arena is registered without its files.
             arename.createNewFile();
         }
         catch (IOException e) {
+            e.printStackTrace();
+            creatingArenas.remove(player.getName());
+            return;
         }
         plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override

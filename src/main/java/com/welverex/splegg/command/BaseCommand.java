@@ -28,12 +28,12 @@ public abstract class BaseCommand implements CommandExecutor {
     }
 
     /**
-     * Runs the executor registered under commandName, which need not be this object. Returning
-     * false makes Bukkit also send the command's usage text.
+     * Runs the executor registered under commandName, which need not be this object. It answers
+     * every case itself, so Bukkit is told the command was handled and sends no usage text.
      */
     public boolean onCommand(CommandSender s, Command cmd, String label,
 			     String[] args) {
         SpleggPlugin.getInstance().getCommandExecutor(commandName).runCommand(s, cmd, SpleggPlugin.getInstance().getServer(), args);
-        return false;
+        return true;
     }
 }

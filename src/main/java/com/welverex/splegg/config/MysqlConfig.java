@@ -49,9 +49,10 @@ public class MysqlConfig {
 
     public void save() {
         try {
-            // Write errors stop here and are not passed to the caller.
+            // Write errors are printed here and are not passed to the caller.
             config.save(file);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -438,8 +438,9 @@ public class SpleggPlayer extends PlayerWrapper {
 	public void showTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         // Title times are sent before the title and subtitle text.
         AbstractListener.sendTitleTimes(player, fadeIn, stay, fadeOut);
-        AbstractListener.sendTitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + title + "\"}]}");
-        AbstractListener.sendSubtitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + subtitle + "\"}]}");
+        // A backslash or quote in the text is escaped, so the JSON stays whole.
+        AbstractListener.sendTitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}");
+        AbstractListener.sendSubtitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + subtitle.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}");
     }
 
 	@Override

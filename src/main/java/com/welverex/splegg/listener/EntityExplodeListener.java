@@ -24,10 +24,10 @@ public class EntityExplodeListener extends PluginListener {
         if (event.getEntity() instanceof TNTPrimed) {
             TNTPrimed tnt = (TNTPrimed) event.getEntity();
 
-            // Blocks hit by powerup TNT are recorded before being turned into TNT. The first TNT
-            // block in the list becomes air and ends the handler.
+            // Blocks hit by powerup TNT are recorded on its own arena before being turned into TNT.
+            // The first TNT block in the list becomes air and ends the handler.
             for (String s : ArenaManager.getInstance().arenaFolderNames) {
-                if (tnt.hasMetadata("splegg_powerup_tnt")) {
+                if (tnt.hasMetadata("splegg_powerup_tnt") && tnt.hasMetadata("splegg_" + s.toLowerCase())) {
                     for (Block block : event.blockList()) {
                         if (block.getType() == Material.TNT) {
                             block.setType(Material.AIR);

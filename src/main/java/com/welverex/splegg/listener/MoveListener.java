@@ -30,9 +30,9 @@ public class MoveListener extends PluginListener {
 			if(user.getArena2().hasRegion()) {
 				if (RegionUtil.isWithinBounds(user.getArena2().getRegionStart(), user.getArena2().getRegionEnd(), user.getLocation())) return;
 			}
-			// Acts only when an integer coordinate changes, so turning the head skips the checks.
-			// The int cast truncates toward zero, so -0.5 and 0.5 both give 0.
-			if((int)event.getFrom().getX() != (int)event.getTo().getX() || (int)event.getFrom().getY() != (int)event.getTo().getY() || (int)event.getFrom().getZ() != (int)event.getTo().getZ()){
+			// Acts only when the block coordinates change, so turning the head skips the checks.
+			// They are rounded down, so -0.5 and 0.5 lie in blocks -1 and 0.
+			if(event.getFrom().getBlockX() != event.getTo().getBlockX() || event.getFrom().getBlockY() != event.getTo().getBlockY() || event.getFrom().getBlockZ() != event.getTo().getBlockZ()){
 			// Obtain configuration needed to launch
 			int blockid = plugin.getSettings().getConfig().getInt("launchpads.block-id");
 			int aboveid = plugin.getSettings().getConfig().getInt("launchpads.block-above-id");

@@ -292,7 +292,7 @@ public class SpleggCommand extends BaseCommand {
 							"§c/splegg bypass <toggle/enable/disable>"));
 				}
 				return;
-			} else if (cmdArgs[0].equals("reload")) {
+			} else if (cmdArgs[0].equalsIgnoreCase("reload")) {
 				// The plugin is disabled and re-enabled through the server's plugin manager in the same
 				// call, which also drops its listeners and tasks. Messages are passed around each step.
 				if (cmdArgs[1].equalsIgnoreCase("plugin")) {
