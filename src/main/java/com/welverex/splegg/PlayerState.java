@@ -31,14 +31,14 @@ public class PlayerState implements Cloneable {
    * getters.
    */
   public PlayerState(PlayerWrapper player) {
-    this.level = player.getKills();
+    this.level = player.getLevel();
     this.foodLevel = player.getHunger();
-    this.health = player.getSpeed();
+    this.health = player.getWholeHealth();
     this.saturation = player.getExp();
     this.gameMode = player.getGameMode();
     this.potionEffects = player.getPotionEffects();
     this.inventoryContents = player.getInventoryContents();
-    this.armorContents = player.getArmorContents2();
+    this.armorContents = player.getArmorContents();
     this.location = player.getLocation();
     this.flying = player.player.isFlying();
     this.allowFlight = player.player.getAllowFlight();

@@ -147,7 +147,7 @@ public class SpleggPlugin
     }
     if (getPermissionsName() != null)
     {
-      messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.permissionsPlugin", new Object[] { getPermissionsName(), PluginHelper.getPlugin2().getDescription().getVersion() }));
+      messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.permissionsPlugin", new Object[] { getPermissionsName(), PluginHelper.getPlugin().getDescription().getVersion() }));
     }
     else
     {

@@ -443,7 +443,7 @@ public class Arena implements Cloneable, Runnable
                                             }
                                             else if(plugin.getPermissionsName() == null)
                                             {
-                                                player.addNamedBlock(Material
+                                                player.addNamedItem(Material
                                                         .getMaterial(plugin
                                                                 .getSettings()
                                                                 .getGunMaterial()
@@ -451,19 +451,19 @@ public class Arena implements Cloneable, Runnable
                                                         "§a§lSplegg Gun");
                                             }
                                             else if(plugin.getSettings().getSuffixGunMaterial(
-                                                    player.getSuffix()) != null)
+                                                    player.getGroup()) != null)
                                             {
-                                                player.addNamedBlock(
+                                                player.addNamedItem(
                                                         Material.getMaterial(plugin
                                                                 .getSettings()
-                                                                .getSuffixGunMaterial(player.getSuffix())
+                                                                .getSuffixGunMaterial(player.getGroup())
                                                                 .toUpperCase()),
                                                         plugin.getSettings()
                                                                 .getGunName());
                                             }
                                             else
                                             {
-                                                player.addBlock(Material
+                                                player.addItem(Material
                                                         .getMaterial(plugin
                                                                 .getSettings()
                                                                 .getGunMaterial()
@@ -477,8 +477,8 @@ public class Arena implements Cloneable, Runnable
                     else
                     {
                         // Each living player gets one gun. It is named "Splegg Gun" when no
-                        // permissions plugin is present. It is a suffix-specific material with the
-                        // configured name when the player's suffix has one, and otherwise an
+                        // permissions plugin is present. It is a group-specific material with the
+                        // configured name when the player's group has one, and otherwise an
                         // unnamed default.
                         for(String name : players)
                         {
@@ -489,23 +489,23 @@ public class Arena implements Cloneable, Runnable
                             }
                             else if(plugin.getPermissionsName() == null)
                             {
-                                player.addNamedBlock(Material.getMaterial(plugin
+                                player.addNamedItem(Material.getMaterial(plugin
                                         .getSettings().getGunMaterial().toUpperCase()),
                                         "§a§lSplegg Gun");
                             }
                             else if(plugin.getSettings()
-                                    .getSuffixGunMaterial(player.getSuffix()) != null)
+                                    .getSuffixGunMaterial(player.getGroup()) != null)
                             {
-                                player.addNamedBlock(
+                                player.addNamedItem(
                                         Material.getMaterial(plugin
                                                 .getSettings()
-                                                .getSuffixGunMaterial(player.getSuffix())
+                                                .getSuffixGunMaterial(player.getGroup())
                                                 .toUpperCase()), plugin
                                                 .getSettings().getGunName());
                             }
                             else
                             {
-                                player.addBlock(Material.getMaterial(plugin
+                                player.addItem(Material.getMaterial(plugin
                                         .getSettings().getGunMaterial().toUpperCase()));
                             }
                         }
@@ -530,7 +530,7 @@ public class Arena implements Cloneable, Runnable
                             }
                             plugin.wrapPlayer(playerName).getInventory()
                                     .clear();
-                            plugin.wrapPlayer(playerName).setLevel(20);
+                            plugin.wrapPlayer(playerName).setFoodLevel(20);
                             plugin.wrapPlayer(playerName).player
                                     .setHealth(20.0D);
                         }
@@ -825,7 +825,7 @@ public class Arena implements Cloneable, Runnable
                 PlayerSpleggWinEvent spleggWinEvent = new PlayerSpleggWinEvent(
                         this, winningPlayer);
                 plugin.getServer().getPluginManager().callEvent(spleggWinEvent);
-                winningPlayer.setArenaName(Messages.get("general.prefix")
+                winningPlayer.sendMessage(Messages.get("general.prefix")
                         + Messages.format("arena.wonGame", arenaName));
                 winner = winningPlayer;
                 // Eliminated players were hidden from the living when they died, so the winner is
@@ -835,15 +835,15 @@ public class Arena implements Cloneable, Runnable
                     winningPlayer.player.showPlayer(plugin
                             .wrapPlayer(eliminatedPlayer).player);
                 }
-                winningPlayer.setFlying(true);
-                winningPlayer.setLives(plugin.getSettings().getConfig().getInt(
+                winningPlayer.recordGame(true);
+                winningPlayer.givePoints(plugin.getSettings().getConfig().getInt(
                         "games.points.participation"));
-                winningPlayer.setArenaName(Messages.format("arena.participate.given",
+                winningPlayer.sendMessage(Messages.format("arena.participate.given",
                         plugin.getSettings().getConfig()
                                 .getInt("games.points.participation")));
-                winningPlayer.setLives(plugin.getSettings().getConfig().getInt(
+                winningPlayer.givePoints(plugin.getSettings().getConfig().getInt(
                         "games.points.winning"));
-                winningPlayer.setArenaName(Messages.format("arena.winning.given",
+                winningPlayer.sendMessage(Messages.format("arena.winning.given",
                         plugin.getSettings().getConfig()
                                 .getInt("games.points.winning")));
                 if(plugin.getSettings().getConfig().getBoolean(
@@ -865,7 +865,7 @@ public class Arena implements Cloneable, Runnable
             // Passing false skips the leave title and broadcast and keeps updateState from calling
             // back into endGame.
             removePlayer(winningPlayer, false);
-            winningPlayer.reset();
+            winningPlayer.resetScoreboard();
             if(!fakeEnd)
             {
                 if(plugin.getEconomy() != null && plugin.getSettings().isEconomyEnabled())
@@ -876,12 +876,12 @@ public class Arena implements Cloneable, Runnable
                                     plugin.getSettings().getMoneyReward())
                             .transactionSuccess())
                     {
-                        winningPlayer.setArenaName(Messages.format("economy.success",
+                        winningPlayer.sendMessage(Messages.format("economy.success",
                                 plugin.getSettings().getMoneyReward()));
                     }
                     else
                     {
-                        winningPlayer.setArenaName(Messages.get("economy.failed"));
+                        winningPlayer.sendMessage(Messages.get("economy.failed"));
                     }
                 }
                 for(String cmd : plugin.getSettings().getRewardCommands())
@@ -1031,22 +1031,22 @@ public class Arena implements Cloneable, Runnable
                 eliminatedPlayer.player
                         .showPlayer(plugin.wrapPlayer(pl).player);
             }
-            eliminatedPlayer.setFlying(false);
+            eliminatedPlayer.recordGame(false);
             eliminatedPlayer.player.setAllowFlight(false);
             eliminatedPlayer.player.setFlying(false);
             if(!fakeEnd)
             {
-                eliminatedPlayer.setArenaName(Messages.get("general.prefix")
+                eliminatedPlayer.sendMessage(Messages.get("general.prefix")
                         + Messages.format("arena.wonGame2", winner.getName(),
                                 arenaName));
             }
             removePlayer(eliminatedPlayer, false);
-            eliminatedPlayer.reset();
+            eliminatedPlayer.resetScoreboard();
             if(!fakeEnd)
             {
-                eliminatedPlayer.setLives(plugin.getSettings().getConfig().getInt(
+                eliminatedPlayer.givePoints(plugin.getSettings().getConfig().getInt(
                         "games.points.participation"));
-                eliminatedPlayer.setArenaName(Messages.format(
+                eliminatedPlayer.sendMessage(Messages.format(
                         "arena.participate.given", plugin.getSettings().getConfig()
                                 .getInt("games.points.participation")));
                 if(plugin.getSettings().getConfig().getBoolean(
@@ -1070,15 +1070,15 @@ public class Arena implements Cloneable, Runnable
             for(String viewer : viewing)
             {
                 PlayerWrapper viewerWrapper = plugin.wrapPlayer(viewer);
-                viewerWrapper.setArenaName(Messages.format("matchOverlook",
+                viewerWrapper.sendMessage(Messages.format("matchOverlook",
                         arenaName));
-                viewerWrapper.setArenaName(Messages.format("place.first",
+                viewerWrapper.sendMessage(Messages.format("place.first",
                         winner.player == null ? "None" : winner.getName()));
-                viewerWrapper.setArenaName(Messages.format("place.second",
+                viewerWrapper.sendMessage(Messages.format("place.second",
                         secondPlaceName == null ? "None" : secondPlaceName));
-                viewerWrapper.setArenaName(Messages.format("place.third",
+                viewerWrapper.sendMessage(Messages.format("place.third",
                         thirdPlaceName == null ? "None" : thirdPlaceName));
-                viewerWrapper.setArenaName(Messages.format("matchOverlook",
+                viewerWrapper.sendMessage(Messages.format("matchOverlook",
                         arenaName));
                 if(plugin.getSettings().isTitleEnabled(Slot.WIN))
                 {
@@ -1171,13 +1171,13 @@ public class Arena implements Cloneable, Runnable
         // saved ones are applied.
         playerWrapper.setPotionEffects(potionEffects);
         PlayerState playerContainer = playerStates.get(playerWrapper.getName());
-        playerWrapper.setLevel(playerContainer.getFoodLevel());
+        playerWrapper.setFoodLevel(playerContainer.getFoodLevel());
         playerWrapper.setGameMode(playerContainer.getGameMode());
-        playerWrapper.setFoodLevel(playerContainer.getLevel());
+        playerWrapper.setLevel(playerContainer.getLevel());
         playerWrapper.setPotionEffects(playerContainer.getPotionEffects());
         playerWrapper.setExp(playerContainer.getSaturation());
         playerWrapper.player.setHealth(playerContainer.getHealth());
-        playerWrapper.setArmorContents2(playerContainer.getArmorContents());
+        playerWrapper.setArmorContents(playerContainer.getArmorContents());
         playerWrapper
                 .setInventoryContents(playerContainer.getInventoryContents());
         playerWrapper.teleport(playerContainer.getLocation());
@@ -1185,7 +1185,7 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.player.setFlying(playerContainer.isFlying());
         playerWrapper.player.updateInventory();
 
-        playerWrapper.reset();
+        playerWrapper.resetScoreboard();
 
         // Removal from viewers and players happens before the leave message, so any count taken
         // afterwards no longer includes this player.
@@ -1256,7 +1256,7 @@ public class Arena implements Cloneable, Runnable
                         playerWrapper.getName());
             }
         }
-        ArenaPlayerTracker.getInstance().remove2(playerWrapper);
+        ArenaPlayerTracker.getInstance().remove(playerWrapper);
         if(eliminated.contains(playerWrapper.getName()))
         {
             eliminated.remove(playerWrapper.getName());
@@ -1289,7 +1289,7 @@ public class Arena implements Cloneable, Runnable
         if(getLobbyLocation() == null)
         {
             playerWrapper
-                    .setArenaName(Messages.get("general.prefix")
+                    .sendMessage(Messages.get("general.prefix")
                             + Messages.get("arena.spawns.notSet.lobby"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1300,7 +1300,7 @@ public class Arena implements Cloneable, Runnable
         if(getSpawnLocation() == null)
         {
             playerWrapper
-                    .setArenaName(Messages.get("general.prefix")
+                    .sendMessage(Messages.get("general.prefix")
                             + Messages.get("arena.spawns.notSet.spawn"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1311,7 +1311,7 @@ public class Arena implements Cloneable, Runnable
         if(getSpectatorLocation() == null)
         {
             playerWrapper
-                    .setArenaName(Messages.get("general.prefix")
+                    .sendMessage(Messages.get("general.prefix")
                             + Messages.get("arena.spawns.notSet.spectator"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1319,9 +1319,9 @@ public class Arena implements Cloneable, Runnable
             }
             return;
         }
-        if(isDisabled() && !playerWrapper.isAlive())
+        if(isDisabled() && !playerWrapper.isBypassing())
         {
-            playerWrapper.setArenaName(Messages.get("general.prefix")
+            playerWrapper.sendMessage(Messages.get("general.prefix")
                     + Messages.format("arena.disabled", arenaName));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1332,7 +1332,7 @@ public class Arena implements Cloneable, Runnable
         if(getState() != ArenaState.WAITING
                 && getState() != ArenaState.COUNTDOWN)
         {
-            playerWrapper.setArenaName(Messages.get("general.prefix")
+            playerWrapper.sendMessage(Messages.get("general.prefix")
                     + Messages.get("arena.notJoinable"));
             if(plugin.getSettings().isBungeeCord())
             {
@@ -1348,7 +1348,7 @@ public class Arena implements Cloneable, Runnable
         {
             if(!playerWrapper.hasPermission("splegg.arena.join.full"))
             {
-                playerWrapper.setArenaName(Messages.get("general.prefix")
+                playerWrapper.sendMessage(Messages.get("general.prefix")
                         + Messages.get("arena.full"));
                 if(plugin.getSettings().isBungeeCord())
                 {
@@ -1365,14 +1365,14 @@ public class Arena implements Cloneable, Runnable
                         .get(random.nextInt(players.size() - 1)));
                 if(plugin.getSettings().isBungeeCord())
                 {
-                    kicked.setArenaName(Messages.get("general.prefix")
+                    kicked.sendMessage(Messages.get("general.prefix")
                             + Messages.get("arena.kickedPremium"));
                     removePlayer(kicked, false);
                     sendToHub(kicked);
                 }
                 else
                 {
-                    kicked.setArenaName(Messages.get("general.prefix")
+                    kicked.sendMessage(Messages.get("general.prefix")
                             + Messages.get("arena.kickedPremium"));
                     removePlayer(kicked, false);
                 }
@@ -1391,11 +1391,11 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.player.setHealth(20.0D);
         playerWrapper.player.setFireTicks(0);
         playerWrapper.setGameMode(GameMode.SURVIVAL);
-        playerWrapper.setLevel(20);
-        playerWrapper.setFoodLevel(0);
+        playerWrapper.setFoodLevel(20);
+        playerWrapper.setLevel(0);
         playerWrapper.setExp(0);
         playerWrapper.getInventory().clear();
-        playerWrapper.setArmorContents2(new ItemStack[4]);
+        playerWrapper.setArmorContents(new ItemStack[4]);
         playerWrapper.player.updateInventory();
         // This is one tick of Slowness at amplifier 1.
         Collection<PotionEffect> potionEffects2 = Arrays.asList((PotionEffect) new PotionEffect(
@@ -1407,7 +1407,7 @@ public class Arena implements Cloneable, Runnable
         ArenaPlayerTracker.getInstance().add(playerWrapper, this);
 
         playerWrapper
-                .setArenaName(Messages.get("general.prefix")
+                .sendMessage(Messages.get("general.prefix")
                         + Messages.format("arena.joinedArena", arenaName));
         if(plugin.getSettings().getConfig()
                 .getBoolean("bossbar.messages.join.broadcast"))
@@ -1577,7 +1577,7 @@ public class Arena implements Cloneable, Runnable
             {
                 continue;
             }
-            plugin.wrapPlayer(name).setArenaName(
+            plugin.wrapPlayer(name).sendMessage(
                     Messages.get("general.prefix")
                             + Messages.format("player.eliminated",
                                     killed.getName()));
@@ -1610,7 +1610,7 @@ public class Arena implements Cloneable, Runnable
             // Slot 8 is the last hotbar slot; the compass below goes into slot 0.
             killed.getInventory().setItem(8, hubItem);
         }
-        killed.setArenaName(Messages.get("general.prefix")
+        killed.sendMessage(Messages.get("general.prefix")
                 + Messages.get("player.eliminated2"));
         killed.player.setAllowFlight(true);
         killed.player.setFlying(true);
@@ -1666,20 +1666,20 @@ public class Arena implements Cloneable, Runnable
         }
         int killPoints = plugin.getSettings().getConfig().getInt("games.points.dying");
         // A negative setting is shown and passed on without its minus sign, so -5 becomes 5 for
-        // setKills. A zero or positive value goes to setLives unchanged.
+        // takePoints. A zero or positive value goes to givePoints unchanged.
         if(isNegative(killPoints))
         {
-            killed.setArenaName(Messages.format("arena.dying.lost",
+            killed.sendMessage(Messages.format("arena.dying.lost",
                     Integer.toString(killPoints).replace("-", "")));
             // This needs killPoints above Integer.MIN_VALUE, because "2147483648" does not fit in
             // an int and parseInt would throw.
-            killed.setKills(Integer.parseInt(Integer.toString(killPoints)
+            killed.takePoints(Integer.parseInt(Integer.toString(killPoints)
                     .replace("-", "")));
         }
         else
         {
-            killed.setArenaName(Messages.format("arena.dying.given", killPoints));
-            killed.setLives(killPoints);
+            killed.sendMessage(Messages.format("arena.dying.given", killPoints));
+            killed.givePoints(killPoints);
         }
         // Placement is read after the killed player has left the alive list. With 3 alive, a death
         // leaves 2, so the killed player is third. A death from 2 alive leaves 1, so the killed
@@ -1727,7 +1727,7 @@ public class Arena implements Cloneable, Runnable
     {
         for(String user : players)
         {
-            plugin.wrapPlayer(user).setArenaName(msg);
+            plugin.wrapPlayer(user).sendMessage(msg);
         }
     }
 
@@ -1761,7 +1761,7 @@ public class Arena implements Cloneable, Runnable
         arenaConfig.set("spawn.yaw", playerWrapper.getLocation().getYaw());
         arenaConfig.set("spawn.pitch", playerWrapper.getLocation().getPitch());
         saveArenaConfig();
-        playerWrapper.setArenaName(Messages.get("general.prefix")
+        playerWrapper.sendMessage(Messages.get("general.prefix")
                 + Messages.format("arena.setspawn", arenaName));
     }
 
@@ -1800,7 +1800,7 @@ public class Arena implements Cloneable, Runnable
         arenaConfig.set("lobby.yaw", playerWrapper.getLocation().getYaw());
         arenaConfig.set("lobby.pitch", playerWrapper.getLocation().getPitch());
         saveArenaConfig();
-        playerWrapper.setArenaName(Messages.get("general.prefix")
+        playerWrapper.sendMessage(Messages.get("general.prefix")
                 + Messages.format("arena.setlobby", arenaName));
     }
 
@@ -1836,7 +1836,7 @@ public class Arena implements Cloneable, Runnable
         arenaConfig.set("spectator.pitch", playerWrapper.getLocation()
                 .getPitch());
         saveArenaConfig();
-        playerWrapper.setArenaName(Messages.get("general.prefix")
+        playerWrapper.sendMessage(Messages.get("general.prefix")
                 + Messages.format("arena.setspectator", arenaName));
     }
 

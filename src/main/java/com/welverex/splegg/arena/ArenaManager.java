@@ -154,15 +154,15 @@ public class ArenaManager {
         plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
             public void run() {
-                player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.folderCreated"));
-                player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.preperingFileCreation", "locations.yml" + listSeparator + listPrefix + "data.yml"));
+                player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.folderCreated"));
+                player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.preperingFileCreation", "locations.yml" + listSeparator + listPrefix + "data.yml"));
                 createArenaFileMessage(player, arena.toLowerCase(), "locations.yml");
             }
         }, (long)(random.nextInt(15)));
     }
 
     public void createArenaFileMessage(PlayerWrapper player, String arena, String file) {
-        player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.creatingFile", file));
+        player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.creatingFile", file));
         createArenaFile(player, arena, file);
     }
 
@@ -181,7 +181,7 @@ public class ArenaManager {
         plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
             public void run () {
-                player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.fileCreated", file));
+                player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.fileCreated", file));
                 if (file.equalsIgnoreCase("locations.yml")) {
                     createArenaFileMessage(player, arena, "data.yml");
                 }
@@ -193,8 +193,8 @@ public class ArenaManager {
                     long value = System.currentTimeMillis() - creationStartTimes.get(player.getName());
                     creationStartTimes.remove(player.getName());
                     double secondValue = value / 1000.0;
-                    player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.created", arena));
-                    player.setArenaName(Messages.format("general.prefix") + Messages.format("arena.timeTook", value + "ms / " + secondValue + "s"));
+                    player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.created", arena));
+                    player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.timeTook", value + "ms / " + secondValue + "s"));
                 }
             }
         }, (long)(random.nextInt(30)));

@@ -148,13 +148,13 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public void setScore(int score) {
+	public void setHealth(int health) {
 		if(NmsReflection.getVersion().contains("1_6")) {
 			player.setHealth(10);
 		} else {
-			// The score becomes the health value, e.g. 7 becomes 7.0; Bukkit rejects health
-			// outside zero to the player's maximum. On 1_6 servers health is always set to 10.
-			player.setHealth(Double.parseDouble(Integer.toString(score)));
+			// 7 becomes 7.0; Bukkit rejects health outside zero to the player's maximum. On 1_6
+			// servers health is always set to 10.
+			player.setHealth(health);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	 *            the points to add.
 	 */
 	@Override
-	public void setLives(int points) {
+	public void givePoints(int points) {
 		if (MysqlConfig.getInstance().isUseMysql()) {
 			SpleggPlugin.getInstance().givePoints(SpleggPlugin.getInstance().wrapPlayer(player), points);
 		} else {
@@ -189,7 +189,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	 *            the points to take.
 	 */
 	@Override
-	public void setKills(int points) {
+	public void takePoints(int points) {
 		if (MysqlConfig.getInstance().isUseMysql()) {
 			SpleggPlugin.getInstance().takePoints(SpleggPlugin.getInstance().wrapPlayer(player), points);
 		} else {
@@ -209,7 +209,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public void setArenaName(String msg) {
+	public void sendMessage(String msg) {
 		player.sendMessage(msg);
 	}
 
@@ -219,7 +219,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public double getBalance() {
+	public double getHealth() {
 		// Health on 1_7 servers, otherwise a fixed 20.
 		if(NmsReflection.getVersion().contains("1_7")) {
 			return entityPlayer1_7.getHealth();
@@ -228,15 +228,15 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public double getSpeed() {
+	public double getWholeHealth() {
 		// Truncates health but returns it as a double, e.g. 17.5 becomes 17.0.
-		return (int) this.getBalance();
+		return (int) this.getHealth();
 	}
 
 	@Override
-	public String getArenaName() {
-		// Produces text such as "17.0hp", since getSpeed returns a double.
-		return getSpeed() + "hp";
+	public String getHealthText() {
+		// Produces text such as "17.0hp", since getWholeHealth returns a double.
+		return getWholeHealth() + "hp";
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	 * Resets the players scoreboard to an empty Scoreboard.
 	 */
 	@Override
-	public void reset() {
+	public void resetScoreboard() {
 		Scoreboard scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
 		Objective objective = scoreboard.registerNewObjective("dummy", "dummy");
 		objective.setDisplayName("RemovedScoreboard");
@@ -272,7 +272,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	 * @return the amount of Points the player has.
 	 */
 	@Override
-	public int getScore() {
+	public int getPoints() {
 		if (MysqlConfig.getInstance().isUseMysql()) {
 			return SpleggPlugin.getInstance().getPoints(SpleggPlugin.getInstance().wrapPlayer(player));
 		}
@@ -280,7 +280,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public void setFlying(boolean won) {
+	public void recordGame(boolean won) {
 		YamlConfiguration config = getConfig();
 		// Missing counters start at 0; games always rises by one, wins only when won is true.
 		int wins = config.getInt("wins", 0);
@@ -340,11 +340,11 @@ public class SpleggPlayer extends PlayerWrapper {
 			return;
 		}
 		// The message is sent before the achievement is saved.
-		setArenaName(Messages.format("achievements.achievementGet", type.getKey()));
+		sendMessage(Messages.format("achievements.achievementGet", type.getKey()));
 
 		String[] achievements = getAchievements();
 		// The list grows by one with no duplicate check; callers check hasAchievement first, as
-		// setFlying does.
+		// recordGame does.
 		String[] nAchievements = new String[achievements.length + 1];
 		int index = 0;
 		for (String achievement : achievements) {
@@ -365,7 +365,7 @@ public class SpleggPlayer extends PlayerWrapper {
 		} catch (IOException ex) {
 		}
 		// The reward is added as points.
-		setLives(type.getCount());
+		givePoints(type.getCount());
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	 * @return the protocol.
 	 */
 	@Override
-	public int getEggs() {
+	public int getProtocolVersion() {
 		// When not legacy, reads the protocol from the 1_7 network manager; legacy servers always
 		// report 47.
 		if (!SpleggPlugin.legacyVersion) {
@@ -449,7 +449,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public int getKills() {
+	public int getLevel() {
 		// Returns the experience level.
 		return player.getLevel();
 	}
@@ -480,18 +480,18 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public ItemStack[] getArmorContents2() {
+	public ItemStack[] getArmorContents() {
 		return this.player.getInventory().getArmorContents();
 	}
 
 	@Override
-	public void setLevel(int level) {
+	public void setFoodLevel(int level) {
 		// Writes the food level.
 		player.setFoodLevel(level);
 	}
 
 	@Override
-	public void setFoodLevel(int level) {
+	public void setLevel(int level) {
 		// Writes the experience level.
 		player.setLevel(level);
 	}
@@ -526,12 +526,12 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public void setArmorContents2(ItemStack[] item) {
+	public void setArmorContents(ItemStack[] item) {
 		player.getInventory().setArmorContents(item);
 	}
 
 	@Override
-	public Arena getArena2() {
+	public Arena getArena() {
 		// Returns null outside a game, so isEliminated must only be called while this player is
 		// playing.
 		if (!isInGame()) {
@@ -542,18 +542,18 @@ public class SpleggPlayer extends PlayerWrapper {
 
 	@Override
 	public boolean isEliminated() {
-		return getArena2().isEliminated(this);
+		return getArena().isEliminated(this);
 	}
 
 	@Override
-	public void sendMessage(String name) {
+	public void joinArena(String name) {
 		// Joins the arena named by the argument; a player already in a game or a name without an
 		// arena folder gets a prefixed chat message instead.
 		if (ArenaPlayerTracker.getInstance().isPlaying(this)) {
-			setArenaName(Messages.format("general.prefix") + Messages.format("arena.alreadyPlaying"));
+			sendMessage(Messages.format("general.prefix") + Messages.format("arena.alreadyPlaying"));
 			return;
 		} else if (!ArenaManager.getInstance().isArenaFolder(name)) {
-			setArenaName(Messages.format("general.prefix") + Messages.format("arena.doesntExist", name));
+			sendMessage(Messages.format("general.prefix") + Messages.format("arena.doesntExist", name));
 			return;
 		}
 		Arena arena = ArenaManager.getInstance().getArena(name);
@@ -566,10 +566,10 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public void clearInventory() {
+	public void leaveArena() {
 		// Removes this player from the current arena; outside a game only a message is sent.
 		if (!ArenaPlayerTracker.getInstance().isPlaying(this)) {
-			setArenaName(Messages.format("general.prefix") + Messages.format("arena.notPlaying"));
+			sendMessage(Messages.format("general.prefix") + Messages.format("arena.notPlaying"));
 			return;
 		}
 		Arena arena = ArenaManager.getInstance().getArena(ArenaPlayerTracker.getInstance().getArena(this));
@@ -577,7 +577,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public SpleggPlayer getStats() {
+	public SpleggPlayer getSpleggPlayer() {
 		return this;
 	}
 
@@ -592,20 +592,19 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public String getTeamName() {
-		String permissionsPLugin = SpleggPlugin.getInstance().getPermissionsName();
-		return permissionsPLugin;
+	public String getPermissionsName() {
+		return SpleggPlugin.getInstance().getPermissionsName();
 	}
 
 	@Override
-	public String getSuffix() {
+	public String getGroup() {
 		// Group comes from whichever permissions plugin name matches, ignoring case; any other
 		// plugin yields "Default".
-		if (getTeamName().equalsIgnoreCase("PermissionsEx")) {
+		if (getPermissionsName().equalsIgnoreCase("PermissionsEx")) {
 			return PermissionsExHelper.getGroup(this.player);
-		} else if (getTeamName().equalsIgnoreCase("bPermissions")) {
+		} else if (getPermissionsName().equalsIgnoreCase("bPermissions")) {
 			return BPermissionsHelper.getGroup(this.player);
-		} else if (getTeamName().equalsIgnoreCase("GroupManager")) {
+		} else if (getPermissionsName().equalsIgnoreCase("GroupManager")) {
 			return GroupManagerHelper.getGroup(this.player);
 		} else {
 			return "Default";
@@ -613,14 +612,14 @@ public class SpleggPlayer extends PlayerWrapper {
 	}
 
 	@Override
-	public void addBlock(Material material) {
+	public void addItem(Material material) {
 		// Bukkit's addItem returns what did not fit; it is ignored here, so a full inventory
 		// receives nothing.
 		this.getInventory().addItem(new ItemStack(material, 1));
 	}
 
 	@Override
-	public void addNamedBlock(Material material, String name) {
+	public void addNamedItem(Material material, String name) {
 		final ItemStack item = new ItemStack(material, 1);
 		final ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(name);
@@ -644,7 +643,7 @@ public class SpleggPlayer extends PlayerWrapper {
 	 * @return boolean
 	 */
 	@Override
-	public boolean isAlive() {
+	public boolean isBypassing() {
 		return SpleggPlugin.getInstance().isListed(this);
 	}
 }

@@ -32,6 +32,6 @@ public class ArenaController {
         }
         SpleggInteractListener.leftClickRegionPoints.remove(user.getName());
         SpleggInteractListener.rightClickRegionPoints.remove(user.getName());
-        user.getStats().setBypassing(false);
+        user.getSpleggPlayer().setBypassing(false);
     }
 }

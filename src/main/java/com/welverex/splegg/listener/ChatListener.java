@@ -27,7 +27,7 @@ public class ChatListener  extends PluginListener {
 		// online player and to the messenger.
 		event.setCancelled(true);
 		String format = plugin.getSettings().getChatFormat();
-		format = format.replace("{splegg_points}", Integer.toString(plugin.wrapPlayer(event.getPlayer()).getScore()));
+		format = format.replace("{splegg_points}", Integer.toString(plugin.wrapPlayer(event.getPlayer()).getPoints()));
 		format = format.replace("{playername}", user.getName());
 		// The message is inserted after the other placeholders, so placeholder text typed by a
 		// player is left as is.

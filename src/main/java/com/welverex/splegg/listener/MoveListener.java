@@ -27,8 +27,8 @@ public class MoveListener extends PluginListener {
 		PlayerWrapper user = plugin.wrapPlayer(event.getPlayer());
 		if(user.isInGame()) {
 			// If player is standing in the region don't launch or kill
-			if(user.getArena2().hasRegion()) {
-				if (RegionUtil.isWithinBounds(user.getArena2().getRegionStart(), user.getArena2().getRegionEnd(), user.getLocation())) return;
+			if(user.getArena().hasRegion()) {
+				if (RegionUtil.isWithinBounds(user.getArena().getRegionStart(), user.getArena().getRegionEnd(), user.getLocation())) return;
 			}
 			// Acts only when the block coordinates change, so turning the head skips the checks.
 			// They are rounded down, so -0.5 and 0.5 lie in blocks -1 and 0.
@@ -49,7 +49,7 @@ public class MoveListener extends PluginListener {
 				else user.player.setVelocity(new Vector(0.0, powerUp, 0.0).multiply(totalMulti));
 			}
 			ArenaController.handleTeleport(user.player, event.getTo());
-			Arena a = user.getArena2();
+			Arena a = user.getArena();
 			// Eliminated players are only moved back to the spectator point and are never
 			// eliminated again.
 			if(a.isEliminated(user)){

@@ -47,7 +47,7 @@ public class PlayerDeathListener extends PluginListener {
             }
         }
 
-        Arena arena = user.getArena2();
+        Arena arena = user.getArena();
 
         // Players already eliminated are only sent back to the spectator location; everyone else
         // is eliminated now.

@@ -70,14 +70,14 @@ public class SpleggInteractListener extends PluginListener {
 				Sign theSign = (Sign) event.getClickedBlock().getState();
 				if(theSign.getLine(0).equalsIgnoreCase("§6[§eSplegg§6]") && theSign.getLine(1) != null){
 					if(theSign.getLine(1).equalsIgnoreCase("Leave")) {
-						user.clearInventory();
+						user.leaveArena();
 					}
 					else if(theSign.getLine(1).equalsIgnoreCase("Stats")) {
 						sendStats(user);
 					}
 					else if(theSign.getLine(1).equalsIgnoreCase("Join") && theSign.getLine(2) != null) {
 						// On a Join sign, the third line is sent to the player as a message.
-						user.sendMessage(theSign.getLine(2));
+						user.joinArena(theSign.getLine(2));
 					}
 				}
 			}
@@ -93,7 +93,7 @@ public class SpleggInteractListener extends PluginListener {
 						event.setCancelled(true);
 						// The 2 marks the second corner (left click reports 1). Coordinates are
 						// cut to int, so x 10.9 is shown as 10.
-						user.setArenaName(StringUtil.concat(Messages.format("general.prefix"), Messages.format("arena.locationSet", 2, (int)event.getClickedBlock().getLocation().getX(), (int)event.getClickedBlock().getLocation().getY(), (int)event.getClickedBlock().getLocation().getZ())));
+						user.sendMessage(StringUtil.concat(Messages.format("general.prefix"), Messages.format("arena.locationSet", 2, (int)event.getClickedBlock().getLocation().getX(), (int)event.getClickedBlock().getLocation().getY(), (int)event.getClickedBlock().getLocation().getZ())));
 						}
 					}
 				}
@@ -106,7 +106,7 @@ public class SpleggInteractListener extends PluginListener {
 					if(leftClickRegionPoints.containsKey(user.getName())) leftClickRegionPoints.remove(user.getName());
 					leftClickRegionPoints.put(user.getName(), event.getClickedBlock().getLocation());
 					event.setCancelled(true);
-					user.setArenaName(StringUtil.concat(Messages.format("general.prefix"), Messages.format("arena.locationSet", 1, (int)event.getClickedBlock().getLocation().getX(), (int)event.getClickedBlock().getLocation().getY(), (int)event.getClickedBlock().getLocation().getZ())));
+					user.sendMessage(StringUtil.concat(Messages.format("general.prefix"), Messages.format("arena.locationSet", 1, (int)event.getClickedBlock().getLocation().getX(), (int)event.getClickedBlock().getLocation().getY(), (int)event.getClickedBlock().getLocation().getZ())));
 					}
 				}
 			}
@@ -135,7 +135,7 @@ public class SpleggInteractListener extends PluginListener {
 						}
 					}
 					if(playerName == null) {
-						user.setArenaName(Messages.format("general.prefix") + Messages.format("player.noTarget"));
+						user.sendMessage(Messages.format("general.prefix") + Messages.format("player.noTarget"));
 						return;
 					}
 					user.teleport(plugin.wrapPlayer(playerName).getLocation());
@@ -178,7 +178,7 @@ public class SpleggInteractListener extends PluginListener {
 						clear.setAmount(user.getItemInHand().getAmount()-1);
 						user.getInventory().setItemInHand(clear);
 					}
-					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "Speed"));
+					user.sendMessage(Messages.format("general.prefix") + Messages.format("powerups.activated", "Speed"));
 				}
 				else if(dn.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("jumpboost")))){
 					user.addPotionEffect(PotionEffectType.JUMP, plugin.getSettings().getPowerupDuration("jumpboost")*20, plugin.getSettings().getAmplifier("jumpboost"));
@@ -188,12 +188,12 @@ public class SpleggInteractListener extends PluginListener {
 						clear.setAmount(user.getItemInHand().getAmount()-1);
 						user.getInventory().setItemInHand(clear);
 					}
-					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "Jumpboost"));
+					user.sendMessage(Messages.format("general.prefix") + Messages.format("powerups.activated", "Jumpboost"));
 				}
 				else if(dn.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("eggs")))){
 					// This branch takes nothing from the hand; only applyPowerup runs.
 					EggPowerupListener.instance.applyPowerup(user, "eggs");
-					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "3x Eggs"));
+					user.sendMessage(Messages.format("general.prefix") + Messages.format("powerups.activated", "3x Eggs"));
 				}
 				else if(dn.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("invisibility")))){
 					user.addPotionEffect(PotionEffectType.INVISIBILITY, plugin.getSettings().getPowerupDuration("invisibility")*20, plugin.getSettings().getAmplifier("invisibility"));
@@ -203,11 +203,11 @@ public class SpleggInteractListener extends PluginListener {
 						clear.setAmount(user.getItemInHand().getAmount()-1);
 						user.getInventory().setItemInHand(clear);
 					}
-					user.setArenaName(Messages.format("general.prefix") + Messages.format("powerups.activated", "Invisibility"));
+					user.sendMessage(Messages.format("general.prefix") + Messages.format("powerups.activated", "Invisibility"));
 				}
 			}
 			// Group-specific egg items from permission plugins, for a player whose group has one
-			if(PluginHelper.pluginName != null && plugin.getSettings().getSuffixGunMaterial(user.getSuffix()) != null) {
+			if(PluginHelper.pluginName != null && plugin.getSettings().getSuffixGunMaterial(user.getGroup()) != null) {
 				if(PluginHelper.pluginName != null) {
 					if(PluginHelper.pluginName.equalsIgnoreCase("PermissionsEx")) {
 						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(PermissionsExHelper.getGroup(user.player)).toUpperCase()) ) { 
@@ -319,10 +319,10 @@ public class SpleggInteractListener extends PluginListener {
 			// order.
 			int wins = user.getConfig().getInt("wins", 0);
 			int games = user.getConfig().getInt("games", 0);
-			user.setArenaName(Messages.format("stats.header", user.getName()));
-			user.setArenaName(Messages.format("stats.wins", wins));
-			user.setArenaName(Messages.format("stats.games", games));
-			user.setArenaName(Messages.format("stats.footer", user.getName()));
+			user.sendMessage(Messages.format("stats.header", user.getName()));
+			user.sendMessage(Messages.format("stats.wins", wins));
+			user.sendMessage(Messages.format("stats.games", games));
+			user.sendMessage(Messages.format("stats.footer", user.getName()));
 		}	
 	
 	

@@ -11,7 +11,7 @@ public class PluginHelper {
 	 */
 	public static String pluginName = SpleggPlugin.getInstance().getPermissionsName();
 	
-	public static Plugin getPlugin2() {
+	public static Plugin getPlugin() {
 		// With no name configured there is no plugin to look up.
 		if(pluginName == null) {
 			

@@ -46,41 +46,41 @@ public abstract class PlayerWrapper implements Cloneable {
     public abstract YamlConfiguration getConfig();
     public abstract File getDataFile();
 
-    public abstract void setLives(int i);
+    public abstract void givePoints(int i);
 
-    public abstract void setKills(int i);
+    public abstract void takePoints(int i);
 
     public abstract String getName();
 
-    public abstract String getArenaName();
+    public abstract String getHealthText();
 
-    public abstract void setArenaName(String str);
+    public abstract void sendMessage(String str);
 
     public abstract boolean hasPermission(String permission);
 
     public abstract boolean isInGame();
 
-    public abstract double getBalance();
+    public abstract double getHealth();
 
-    public abstract double getSpeed();
+    public abstract double getWholeHealth();
 
     public abstract void setScoreboard(Scoreboard scoreboard);
 
-    public abstract void setScore(int i);
+    public abstract void setHealth(int i);
 
-    public abstract void reset();
+    public abstract void resetScoreboard();
 
-    public abstract int getEggs();
+    public abstract int getProtocolVersion();
 
     public abstract void showTitle(String title, String subTitle, int fadeInTime, int stayTime, int fadeOutTime);
 
     public abstract int getHunger();
 
-    public abstract int getKills();
+    public abstract int getLevel();
 
-    public abstract int getScore();
+    public abstract int getPoints();
 
-    public abstract void setFlying(boolean b);
+    public abstract void recordGame(boolean b);
 
     public abstract float getExp();
 
@@ -92,11 +92,11 @@ public abstract class PlayerWrapper implements Cloneable {
 
     public abstract ItemStack[] getInventoryContents();
 
-    public abstract ItemStack[] getArmorContents2();
-
-    public abstract void setLevel(int level);
+    public abstract ItemStack[] getArmorContents();
 
     public abstract void setFoodLevel(int foodLevel);
+
+    public abstract void setLevel(int level);
 
     public abstract void setExp(float exp);
 
@@ -108,41 +108,37 @@ public abstract class PlayerWrapper implements Cloneable {
 
     public abstract void setInventoryContents(ItemStack[] itemStacks);
 
-    public abstract void setArmorContents2(ItemStack[] itemStacks);
+    public abstract void setArmorContents(ItemStack[] itemStacks);
+
+    public abstract Arena getArena();
 
     /**
-     * Arena state appears both as a name (getArenaName, setArenaName) and as an Arena object; this
-     * class keeps no link between the two.
-     */
-    public abstract Arena getArena2();
-
-    /**
-     * isInGame, isAlive and isEliminated are declared independently; no relation between them is
+     * isInGame and isEliminated are declared independently; no relation between them is
      * defined here.
      */
     public abstract boolean isEliminated();
 
-    public abstract void sendMessage(String str);
+    public abstract void joinArena(String str);
 
-    public abstract void clearInventory();
+    public abstract void leaveArena();
 
     public abstract PlayerInventory getInventory();
 
     public abstract ItemStack getItemInHand();
 
-    public abstract String getTeamName();
+    public abstract String getPermissionsName();
 
-    public abstract String getSuffix();
+    public abstract String getGroup();
 
-    public abstract void addBlock(Material material);
+    public abstract void addItem(Material material);
 
-    public abstract void addNamedBlock(Material block, String name);
+    public abstract void addNamedItem(Material material, String name);
 
-    public abstract boolean isAlive();
+    public abstract boolean isBypassing();
 
     public abstract <T extends Projectile> T launchProjectile(Class<? extends T> type);
 
-    public abstract SpleggPlayer getStats();
+    public abstract SpleggPlayer getSpleggPlayer();
 
     public abstract void addPotionEffect(PotionEffectType type, int duration, int amplifier);
 }

@@ -46,7 +46,7 @@ public class ArenaPlayerTracker {
         return getArena(user.getName());
     }
 
-    public void remove2(PlayerWrapper user) {
+    public void remove(PlayerWrapper user) {
         remove(user.getName());
     }
 

@@ -39,7 +39,7 @@ public class SpleggCommand extends BaseCommand {
 		}
 		PlayerWrapper p = SpleggPlugin.getInstance().wrapPlayer((Player) sender);
 		if (!p.hasPermission("splegg.command")) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					Messages.format("general.noPermission")));
 			return;
@@ -58,14 +58,14 @@ public class SpleggCommand extends BaseCommand {
 				showAbout(p, 1);
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("leave")) {
-				p.clearInventory();
+				p.leaveArena();
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("version")) {
-				p.setArenaName(StringUtil.concat(Messages.format("general.prefix"), "Version: " + Messages.format("general.arenaListPrefix"), SpleggPlugin.getInstance().getSpleggVersion()));
+				p.sendMessage(StringUtil.concat(Messages.format("general.prefix"), "Version: " + Messages.format("general.arenaListPrefix"), SpleggPlugin.getInstance().getSpleggVersion()));
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("wand")) {
 				if (!p.hasPermission("splegg.command.wand")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("command.permission.wand")));
 					return;
@@ -81,7 +81,7 @@ public class SpleggCommand extends BaseCommand {
 	            p.getInventory().addItem(wand);
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("bypass")) {
-				p.setArenaName(StringUtil.concat(
+				p.sendMessage(StringUtil.concat(
 						Messages.format("general.prefix"), 
 						"§c/splegg bypass <toggle/enable/disable>"));
 				return;
@@ -99,7 +99,7 @@ public class SpleggCommand extends BaseCommand {
 				try {
 					page = Integer.parseInt(cmdArgs[1]);
 				} catch (Exception e) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("general.notNumber", cmdArgs[1])));
 					return;
@@ -108,7 +108,7 @@ public class SpleggCommand extends BaseCommand {
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("save")) {
 				if (!p.hasPermission("splegg.command.save")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("command.permission.save")));
 					return;
@@ -116,7 +116,7 @@ public class SpleggCommand extends BaseCommand {
 				// Existence is checked before the arena is fetched. The fetch then uses the
 				// lowercased name.
 				if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[1])) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.notFound")));
 					return;
@@ -124,7 +124,7 @@ public class SpleggCommand extends BaseCommand {
 				// Both wand corners must already be stored under the player's name. Missing either
 				// one stops before the arena is touched.
 				if (!SpleggInteractListener.leftClickRegionPoints.containsKey(p.getName()) || !SpleggInteractListener.rightClickRegionPoints.containsKey(p.getName())) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("wand.spawnsNotSet")));
 					return;
@@ -133,25 +133,25 @@ public class SpleggCommand extends BaseCommand {
 				Arena a = ArenaManager.getInstance().getArena(arenaName.toLowerCase());
 				// The left-click point is passed first and the right-click point second.
 				a.setRegion(SpleggInteractListener.leftClickRegionPoints.get(p.getName()), SpleggInteractListener.rightClickRegionPoints.get(p.getName()));
-				p.setArenaName(StringUtil.concat(
+				p.sendMessage(StringUtil.concat(
 						Messages.format("general.prefix"), 
 						Messages.format("wand.arenaSaved")));
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("powerup")) {
 				if (!p.hasPermission("splegg.command.powerup")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("command.permission.powerup")));
 					return;
 				}
 				if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[1])) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix")));
 					return;
 				}
 				// The block's name carries the arena name as typed after a fixed prefix.
-				p.addNamedBlock(Material.ENDER_CHEST, "§c§lPowerup Location §8- §7"+cmdArgs[1]);
-				p.setArenaName(StringUtil.concat(
+				p.addNamedItem(Material.ENDER_CHEST, "§c§lPowerup Location §8- §7"+cmdArgs[1]);
+				p.sendMessage(StringUtil.concat(
 						Messages.format("general.prefix"), 
 						"Place where you want Powerups to be."));
 				return;
@@ -160,7 +160,7 @@ public class SpleggCommand extends BaseCommand {
 				try {
 					page = Integer.parseInt(cmdArgs[1]);
 				} catch (Exception e) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("general.notNumber", cmdArgs[1])));
 					return;
@@ -169,25 +169,25 @@ public class SpleggCommand extends BaseCommand {
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("j") || cmdArgs[0].equalsIgnoreCase("join")) {
 				if (!p.hasPermission("splegg.command.join")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("command.permission.arena.join")));
 					return;
 				}
 				if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[1])) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.notFound")));
 					return;
 				}
-				p.sendMessage(cmdArgs[1].toLowerCase());
+				p.joinArena(cmdArgs[1].toLowerCase());
 				return;
 			} else if (cmdArgs[0].equalsIgnoreCase("arena")) {
 				// With two arguments, "arena" acts only for "list". The name-taking subcommands
 				// print their usage line here because the name is missing.
 				if (cmdArgs[1].equalsIgnoreCase("list")) {
 					if (!p.hasPermission("splegg.command.arena.list")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.arena.list")));
 						return;
@@ -195,50 +195,50 @@ public class SpleggCommand extends BaseCommand {
 					// When the list text is null, the count is reported as 0 with "None".
 					// Otherwise the first literal "null" in the text is removed before formatting.
 					if (ArenaManager.getInstance().getArenaListText() != null) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.arenaList", ArenaManager.getInstance().getArenaCount(), ArenaManager.getInstance().getArenaListText().replaceFirst("null", ""))));
 					} else {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.arenaList", 0, "None")));
 					}
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("create")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg arena create <name>"));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("delete")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg arena delete <name>"));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setspawn")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg arena setspawn <name>"));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setlobby")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg arena setlobby <name>"));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setdeathy")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg arena setdeathy <number> <name>"));
 					return;
 				}
 			} else if (cmdArgs[0].equalsIgnoreCase("disable")) {
 				if (!p.hasPermission("splegg.command.disable")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("command.permission.disable")));
 					return;
 				}
 				if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[1])) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.doesntExist", cmdArgs[1])));
 					return;
@@ -247,47 +247,47 @@ public class SpleggCommand extends BaseCommand {
 				// four arguments, so the method ends.
 				Arena arena = ArenaManager.getInstance().getArena(cmdArgs[1].toLowerCase());
 				arena.setDisabled(true);
-				p.setArenaName(StringUtil.concat(
+				p.sendMessage(StringUtil.concat(
 						Messages.format("general.prefix"), 
 						Messages.format("arena.disabled2")));
 			} else if (cmdArgs[0].equalsIgnoreCase("enable")) {
 				if (!p.hasPermission("splegg.command.enable")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("command.permission.enable")));
 					return;
 				}
 				if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[1])) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.doesntExist", cmdArgs[1])));
 					return;
 				}
 				Arena arena = ArenaManager.getInstance().getArena(cmdArgs[1].toLowerCase());
 				arena.setDisabled(false);
-				p.setArenaName(StringUtil.concat(
+				p.sendMessage(StringUtil.concat(
 						Messages.format("general.prefix"), 
 						Messages.format("arena.enabled")));
 			} else if (cmdArgs[0].equalsIgnoreCase("bypass")) {
 				if (!p.hasPermission("splegg.command.bypass")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("general.noPermission")));
 					return;
 				}
 				// toggle turns bypass mode off for a player who has it, and on for anyone else.
-				if (cmdArgs[1].equalsIgnoreCase("enable") || (cmdArgs[1].equalsIgnoreCase("toggle") && !p.isAlive())) {
+				if (cmdArgs[1].equalsIgnoreCase("enable") || (cmdArgs[1].equalsIgnoreCase("toggle") && !p.isBypassing())) {
 					// setBypassing reports false for a player already bypassing.
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
-							Messages.format(p.getStats().setBypassing(true) ? "general.nowBypassing" : "general.alreadyBypassing")));
+							Messages.format(p.getSpleggPlayer().setBypassing(true) ? "general.nowBypassing" : "general.alreadyBypassing")));
 				} else if (cmdArgs[1].equalsIgnoreCase("disable") || cmdArgs[1].equalsIgnoreCase("toggle")) {
-					p.getStats().setBypassing(false);
-					p.setArenaName(StringUtil.concat(
+					p.getSpleggPlayer().setBypassing(false);
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("general.noLongerBypassing")));
 				} else {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg bypass <toggle/enable/disable>"));
 				}
@@ -297,27 +297,27 @@ public class SpleggCommand extends BaseCommand {
 				// call, which also drops its listeners and tasks. Messages are passed around each step.
 				if (cmdArgs[1].equalsIgnoreCase("plugin")) {
 					if (!p.hasPermission("splegg.command.reload.plugin")) {
-						p.setArenaName(StringUtil.concat(Messages.format("general.prefix"), Messages.format("command.permission.reload.plugin")));
+						p.sendMessage(StringUtil.concat(Messages.format("general.prefix"), Messages.format("command.permission.reload.plugin")));
 						return;
 					}
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("reloading.plugin", SpleggPlugin.getInstance().getSpleggVersion()) + "\n§c"));
 					SpleggPlugin.getInstance().getServer().getPluginManager().disablePlugin(SpleggPlugin.getInstance());
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.disabled", SpleggPlugin.getInstance().getSpleggVersion()) + "\n§c"));
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.loading", SpleggPlugin.getInstance().getSpleggVersion()) + "\n§c"));
 					SpleggPlugin.getInstance().getServer().getPluginManager().enablePlugin(SpleggPlugin.getInstance());
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.enabled", SpleggPlugin.getInstance().getSpleggVersion())));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("config")) {
 					if (!p.hasPermission("splegg.command.reload.config")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.reload.config")));
 						return;
@@ -325,18 +325,18 @@ public class SpleggCommand extends BaseCommand {
 					// Config reload goes through the plugin's reloadAll. Language reload goes
 					// through LanguageManager alone.
 					SpleggPlugin.getInstance().reloadAll();
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.reloadedConfig")));
 				} else if (cmdArgs[1].equalsIgnoreCase("language")) {
 					if (!p.hasPermission("splegg.command.reload.language")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.reload.language")));
 						return;
 					}
 					LanguageManager.getInstance().reload();
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("plugin.reloadedLanguage")));
 				} 
@@ -351,7 +351,7 @@ public class SpleggCommand extends BaseCommand {
 				String ARENA_NAME = cmdArgs[2];
 				if (cmdArgs[1].equalsIgnoreCase("create")) {
 					if (!p.hasPermission("splegg.command.arena.create")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.arena.create")));
 						return;
@@ -359,35 +359,35 @@ public class SpleggCommand extends BaseCommand {
 					// Creation is refused if the arena folder already exists or if the player is
 					// already creating one.
 					if (ArenaManager.getInstance().isArenaFolder(ARENA_NAME)) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("arena.exists", ARENA_NAME)));
 						return;
 					}
 					if (ArenaManager.getInstance().isCreating(p)) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix")));
 						return;
 					}
 					// The start time is recorded under the player's name before createArena runs.
 					ArenaManager.getInstance().putCreationStartTime(p.getName(), System.currentTimeMillis());
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.creatingArena", ARENA_NAME)));
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.creatingFolder")));
 					ArenaManager.getInstance().createArena(p, ARENA_NAME);
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("delete")) {
 					if (!p.hasPermission("splegg.command.arena.delete")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.arena.delete")));
 						return;
 					}
 					if (!ArenaManager.getInstance().isArenaFolder(ARENA_NAME)) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("arena.doesntExist", ARENA_NAME)));
 						return;
@@ -395,35 +395,35 @@ public class SpleggCommand extends BaseCommand {
 					// Deletion proceeds in order: fetch the arena, end its game, cancel its
 					// scheduled tasks, then delete it. This way no running game or task is left
 					// behind for a removed arena.
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.deleting.fetchingArena")));
 					Arena a = ArenaManager.getInstance().getArena(ARENA_NAME);
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.deleting.endingArenaGame")));
 					a.endGame();
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.deleting.cancellingTasks")));
 					ArenaManager.getInstance().unscheduleArena(a);
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.deleting.removingArena")));
 					ArenaManager.getInstance().deleteArena(a);
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.deleted", a.getName())));
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setspectator")) {
 					if (!p.hasPermission("splegg.command.arena.setspectator")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.arena.setspectator")));
 						return;
 					}
 					if (!ArenaManager.getInstance().isArenaFolder(ARENA_NAME)) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("arena.doesntExist", ARENA_NAME)));
 						return;
@@ -433,13 +433,13 @@ public class SpleggCommand extends BaseCommand {
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setlobby")) {
 					if (!p.hasPermission("splegg.command.arena.setlobby")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.arena.setlobby")));
 						return;
 					}
 					if (!ArenaManager.getInstance().isArenaFolder(ARENA_NAME)) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("arena.doesntExist", ARENA_NAME)));
 						return;
@@ -449,13 +449,13 @@ public class SpleggCommand extends BaseCommand {
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setspawn")) {
 					if (!p.hasPermission("splegg.command.arena.setspawn")) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("command.permission.arena.setspawn")));
 						return;
 					}
 					if (!ArenaManager.getInstance().isArenaFolder(ARENA_NAME)) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("arena.doesntExist", ARENA_NAME)));
 						return;
@@ -464,7 +464,7 @@ public class SpleggCommand extends BaseCommand {
 					a.setSpawn(p);
 					return;
 				} else if (cmdArgs[1].equalsIgnoreCase("setdeathy")) {
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							"§c/splegg arena setdeathy <number> <name>"));
 					return;
@@ -486,7 +486,7 @@ public class SpleggCommand extends BaseCommand {
 					try {
 						deathY = Integer.parseInt(cmdArgs[2]);
 					} catch (Exception e) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("general.notNumber", cmdArgs[2])));
 						return;
@@ -494,14 +494,14 @@ public class SpleggCommand extends BaseCommand {
 					// The name is lowercased for both the existence check and the fetch. The
 					// message shows it as typed.
 					if (!ArenaManager.getInstance().isArenaFolder(cmdArgs[3].toLowerCase())) {
-						p.setArenaName(StringUtil.concat(
+						p.sendMessage(StringUtil.concat(
 								Messages.format("general.prefix"), 
 								Messages.format("arena.doesntExist", cmdArgs[3])));
 						return;
 					}
 					Arena arena = ArenaManager.getInstance().getArena(cmdArgs[3].toLowerCase());
 					arena.setDeathY(deathY);
-					p.setArenaName(StringUtil.concat(
+					p.sendMessage(StringUtil.concat(
 							Messages.format("general.prefix"), 
 							Messages.format("arena.deathYupdated", cmdArgs[3], deathY)));
 					return;
@@ -518,7 +518,7 @@ public class SpleggCommand extends BaseCommand {
 	 */
 	public void showAbout(PlayerWrapper p, int page) {
 		if (!p.hasPermission("splegg.command.about")) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					Messages.format("command.permission.about")));
 			return;
@@ -529,26 +529,26 @@ public class SpleggCommand extends BaseCommand {
 			page = 1;
 		if (page > 2) 
 			page = 1;
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"§7§m§l                                                      "));
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"                Splegg §7- by §bExampleDev"));
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"§7§m§l               §7§l[ §cAbout - Page " + ((page<1&&page>2) ? page = 1 : page) + " of 2 §7§l]§7§m§l               "));
 		if (page == 1) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"Splegg was coded by §bExampleDev"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix")));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), "Version: " + Messages.format("general.arenaListPrefix"), SpleggPlugin.getInstance().getSpleggVersion()));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix")));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"Testers: " + Messages.format("general.arenaListPrefix"), 
 					"TesterAlpha" + Messages.format("general.commas"), 
@@ -556,7 +556,7 @@ public class SpleggCommand extends BaseCommand {
 					"TesterBravo" + Messages.format("general.commas"), 
 					Messages.format("general.arenaListPrefix"), 
 					"TesterCharlie"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"            " + Messages.format("general.arenaListPrefix"),
 					"TesterDelta" + Messages.format("general.commas"),
@@ -565,18 +565,18 @@ public class SpleggCommand extends BaseCommand {
 					Messages.format("general.arenaListPrefix"),
 					"TesterFoxtrot"));
 		} else if (page == 2) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"Splegg is a famous minigame from the HiveMC server"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"It's an egg-spleefing game where the last player wins"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"Players' shovel will shoot eggs and destroys blocks"));
 		}
 		// Next-page hint: page 1 points to 2, and the last page points to itself (2 stays 2).
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"§7§m§l           §7§l[ " + Messages.format("general.nextPage"), ": §6/splegg about " + (page == 2 ? page : page + 1) + " §7§l]§7§l§m           "));
 	}
@@ -587,7 +587,7 @@ public class SpleggCommand extends BaseCommand {
 	 */
 	public void showHelp(PlayerWrapper p, int page) {
 		if (!p.hasPermission("splegg.command.help")) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					Messages.format("command.permission.help")));
 			return;
@@ -596,80 +596,80 @@ public class SpleggCommand extends BaseCommand {
 			page = 1;
 		if (page > 4) 
 			page = 1;
-		p.setArenaName("");
-		p.setArenaName("");
-		p.setArenaName("");
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage("");
+		p.sendMessage("");
+		p.sendMessage("");
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"§7§m§l                                                      "));
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"                Splegg §7- by §bExampleDev"));
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"§7§m§l                §7§l[ §cHelp - Page " + page + " of 4 §7§l]§7§m§l                "));
 		if (page == 1) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg arena list: §7List of arenas"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg arena create <name>: §7Create an arena"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg arena delete <name>: §7Delete an arena"));
 			// The "\n" plus a second prefix splits this entry over two prefixed lines. Later
 			// two-line entries follow the same pattern.
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg arena setlobby <name>: §7Sets the lobby\n" + Messages.format("general.prefix"), 
 					"                         §e> §7location of the arena"));
 		} else if (page == 2) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg arena setspawn <name>: §7Sets the spawn\n" + Messages.format("general.prefix"), 
 					"                         §e> §7location of the arena"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"),  
 					"/splegg arena setspectator <name>: §7Sets the spawn\n" + Messages.format("general.prefix"), 
 					"                    §e> §7location for spectators in the arena"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg join <name>: §7Join an arena"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg leave: §7Leave your current arena"));
 		} else if (page == 3) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg help [page]: §7Shows help for [page]. Default: 1"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg about [page]: §7Shows information about Splegg"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg reload <plugin|[arena]|all|config|messages>\n" + Messages.format("general.prefix"), 
 					"                         §e> §7Reload a file or arena."));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg enable <arena>: §7Enable an arena"));
 		} else if (page == 4) {
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg disable <arena>: §7Disable an arena"));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg arena setdeathy <number> <arena>: §7Sets the "));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"                             > §7death Y location of an arena."));
-			p.setArenaName(StringUtil.concat(
+			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 
 					"/splegg bypass <toggle/enable/disable>: §7Enable/disable bypass mode."));
 		}
 		// Next-page hint: pages 1 to 3 point to page + 1, so 3 points to 4, and page 4 points to
 		// itself.
-		p.setArenaName(StringUtil.concat(
+		p.sendMessage(StringUtil.concat(
 				Messages.format("general.prefix"), 
 				"§7§m§l            §7§l[ " + Messages.format("general.nextPage"), ": §6/splegg help " + (page == 4 ? page : page + 1) + " §7§l]§7§l§m            "));
 	}

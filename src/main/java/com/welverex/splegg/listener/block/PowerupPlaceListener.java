@@ -81,7 +81,7 @@ public class PowerupPlaceListener extends PluginListener {
             } catch (IOException e) {
             }
 
-            user.setArenaName(Messages.format("general.prefix") + Messages.format("arena.addedPowerup", event.getBlockPlaced().getLocation().getWorld().getName(), x, blockY, z));
+            user.sendMessage(Messages.format("general.prefix") + Messages.format("arena.addedPowerup", event.getBlockPlaced().getLocation().getWorld().getName(), x, blockY, z));
         }
 
         if (!user.isInGame()) {

@@ -39,19 +39,19 @@ public class SignListener extends PluginListener {
                 event.setLine(1, "Stats");
             } else {
                 // Without the permission the sign keeps its typed text; only the user is told.
-                user.setArenaName(Messages.format("general.prefix") + Messages.format("permissions.signs", "Stats"));
+                user.sendMessage(Messages.format("general.prefix") + Messages.format("permissions.signs", "Stats"));
             }
         } else if (command.equalsIgnoreCase("join")) {
             if (user.hasPermission("splegg.signs.create.join")) {
                 // Join signs need an arena on line 2, and that arena must already exist as a
                 // folder.
                 if (arenaName == null) {
-                    user.setArenaName(Messages.format("general.prefix") + Messages.format("signs.join.noArena"));
+                    user.sendMessage(Messages.format("general.prefix") + Messages.format("signs.join.noArena"));
                     return;
                 }
 
                 if (!ArenaManager.getInstance().isArenaFolder(arenaName)) {
-                    user.setArenaName(Messages.format("general.prefix") + Messages.format("arena.doesntExist", arenaName));
+                    user.sendMessage(Messages.format("general.prefix") + Messages.format("arena.doesntExist", arenaName));
                     return;
                 }
 
@@ -59,14 +59,14 @@ public class SignListener extends PluginListener {
                 event.setLine(1, "Join");
                 event.setLine(2, arenaName);
             } else {
-                user.setArenaName(Messages.format("general.prefix") + Messages.format("permissions.signs", "Join"));
+                user.sendMessage(Messages.format("general.prefix") + Messages.format("permissions.signs", "Join"));
             }
         } else if (command.equalsIgnoreCase("leave")) {
             if (user.hasPermission("splegg.signs.create.leave")) {
                 event.setLine(0, "\u00a76[\u00a7eSplegg\u00a76]");
                 event.setLine(1, "Leave");
             } else {
-                user.setArenaName(Messages.format("general.prefix") + Messages.format("permissions.signs", "Leave"));
+                user.sendMessage(Messages.format("general.prefix") + Messages.format("permissions.signs", "Leave"));
             }
         }
     }

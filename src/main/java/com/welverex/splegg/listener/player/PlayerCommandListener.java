@@ -33,7 +33,7 @@ public class PlayerCommandListener extends PluginListener {
                     // A player in a game leaves the arena, as /splegg leave does, before the
                     // BungeeCord "Connect" message asks the proxy to move them to the hub server.
                     if (plugin.wrapPlayer(event.getPlayer()).isInGame()) {
-                        plugin.wrapPlayer(event.getPlayer()).getArena2().removePlayer(plugin.wrapPlayer(event.getPlayer()), true);
+                        plugin.wrapPlayer(event.getPlayer()).getArena().removePlayer(plugin.wrapPlayer(event.getPlayer()), true);
                     }
                     try {
                         ByteArrayOutputStream b = new ByteArrayOutputStream();

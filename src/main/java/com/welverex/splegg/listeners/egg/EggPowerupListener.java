@@ -53,7 +53,7 @@ public class EggPowerupListener extends PluginListener {
 			return;
 		}
 		
-		Arena arena = wrapper.getArena2();
+		Arena arena = wrapper.getArena();
 		Egg egg = (Egg)event.getEntity();
 		
 		// Walk along the egg's flight path to find the first solid block
@@ -79,7 +79,7 @@ public class EggPowerupListener extends PluginListener {
 				// A hit TNT block is swapped for primed TNT with a 1-tick fuse, tagged with
 				// "splegg_" plus the lower-cased arena name.
 				TNTPrimed tnt = (TNTPrimed)hit.getWorld().spawn(hit.getLocation(), TNTPrimed.class);
-				tnt.setMetadata("splegg_" + wrapper.getArena2().getName().toLowerCase(), new FixedMetadataValue(this.plugin, "spleggValue"));
+				tnt.setMetadata("splegg_" + wrapper.getArena().getName().toLowerCase(), new FixedMetadataValue(this.plugin, "spleggValue"));
 				tnt.setFuseTicks(1);
 			} else if(hit.getType() == Material.ENDER_CHEST) {
 				// The metadata key on the ender chest chooses the powerup. A chest with none of
@@ -148,7 +148,7 @@ public class EggPowerupListener extends PluginListener {
 			
 			EggCooldowns.getInstance().schedule(player);
 			
-			player.setArenaName(Messages.format("general.prefix") + Messages.format("powerup.eggs.starting", plugin.getSettings().getPowerupDuration("eggs")));
+			player.sendMessage(Messages.format("general.prefix") + Messages.format("powerup.eggs.starting", plugin.getSettings().getPowerupDuration("eggs")));
 		}
 	}
 }
