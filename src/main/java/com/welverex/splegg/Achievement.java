@@ -15,14 +15,14 @@ public enum Achievement {
 
     private String displayName;
     private String key;
-    private int count;
+    private int reward;
     Achievement(String name, String key) {
         this.displayName = name;
         this.key = key;
 
-        // The count is read from config while each constant is built. AchievementConfig must
+        // The reward is read from config while each constant is built. AchievementConfig must
         // therefore be usable before this enum is first touched.
-        this.count = AchievementConfig.getInstance().getReward(this);
+        this.reward = AchievementConfig.getInstance().getReward(this);
     }
 
     public String getDisplayName() {
@@ -33,8 +33,8 @@ public enum Achievement {
         return key;
     }
 
-    public int getCount() {
-        return count;
+    public int getReward() {
+        return reward;
     }
 
 }

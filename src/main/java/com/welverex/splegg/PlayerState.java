@@ -24,7 +24,7 @@ public class PlayerState implements Cloneable {
   private boolean flying;
   private boolean allowFlight;
   private double health;
-  private float saturation;
+  private float exp;
 
   /**
    * Flight flags come straight from player.player. Everything else goes through the wrapper's
@@ -34,7 +34,7 @@ public class PlayerState implements Cloneable {
     this.level = player.getLevel();
     this.foodLevel = player.getHunger();
     this.health = player.getWholeHealth();
-    this.saturation = player.getExp();
+    this.exp = player.getExp();
     this.gameMode = player.getGameMode();
     this.potionEffects = player.getPotionEffects();
     this.inventoryContents = player.getInventoryContents();
@@ -56,8 +56,8 @@ public class PlayerState implements Cloneable {
     return this.health;
   }
 
-  public float getSaturation() {
-    return this.saturation;
+  public float getExp() {
+    return this.exp;
   }
 
   public GameMode getGameMode() {

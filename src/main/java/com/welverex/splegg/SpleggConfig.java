@@ -43,7 +43,7 @@ public abstract interface SpleggConfig
   
   public abstract boolean isTitleEnabled(Slot slot);
   
-  public abstract boolean isAllowArmor();
+  public abstract boolean isInstantLeave();
   
   public abstract boolean isHubAliasesEnabled();
   
@@ -51,11 +51,11 @@ public abstract interface SpleggConfig
   
   public abstract boolean isMotdEnabled();
   
-  public abstract boolean isFireTrail();
+  public abstract boolean isAfterGameWaitEnabled();
   
   public abstract boolean isEconomyEnabled();
   
-  public abstract boolean isOpOnly();
+  public abstract boolean isBlockBreakingAllowed();
   
   public abstract boolean canSendToHub();
   
@@ -81,7 +81,7 @@ public abstract interface SpleggConfig
   
   public abstract boolean arePowerupsEnabled();
   
-  public abstract List<String> getBlockedCommands();
+  public abstract List<String> getBlockBreakingDisabled();
   
   public abstract boolean isEffectEnabled(String effect);
   
@@ -95,9 +95,9 @@ public abstract interface SpleggConfig
   
   public abstract byte getCompassData();
   
-  public abstract String getSuffixGunMaterial(String name);
+  public abstract String getGroupGunMaterial(String name);
   
-  public abstract ConfigurationSection getRawSection();
+  public abstract ConfigurationSection getGunGroups();
   
   public abstract double getMoneyReward();
   
@@ -113,7 +113,7 @@ public abstract interface SpleggConfig
   
   public abstract int getCompassAmount();
   
-  public abstract int getMinPlayers();
+  public abstract int getAfterGameWaitTime();
   
   public abstract SpleggPlugin getPlugin();
   

@@ -70,7 +70,7 @@ public class SpleggPlugin
    * Player names, not wrappers. Iterating a CopyOnWriteArrayList walks a snapshot, so adds or
    * removes during iteration do not throw ConcurrentModificationException.
    */
-  private List<String> activePlayers;
+  private List<String> bypassingPlayers;
   private Server server;
   private PluginDescriptionFile description;
   private String version;
@@ -104,7 +104,7 @@ public class SpleggPlugin
     dataFolder = getDataFolder();
     pluginManager = server.getPluginManager();
     version = description.getVersion();
-    activePlayers = new CopyOnWriteArrayList<>();
+    bypassingPlayers = new CopyOnWriteArrayList<>();
     saveDefaultConfig();
     // true when the server runs a 1.8 build
     legacyVersion = NmsReflection.getVersion().contains("1_8");
@@ -181,7 +181,7 @@ public class SpleggPlugin
       arena.stop();
       arena.reset();
     }
-    activePlayers.clear();
+    bypassingPlayers.clear();
     if (MysqlConfig.getInstance().isUseMysql()) {
       try
       {
@@ -419,7 +419,7 @@ public class SpleggPlugin
   
   public boolean isListed(PlayerWrapper user)
   {
-    return activePlayers.contains(user.getName());
+    return bypassingPlayers.contains(user.getName());
   }
   
   /**
@@ -430,16 +430,16 @@ public class SpleggPlugin
   {
     if (add)
     {
-      if (activePlayers.contains(player.getName())) {
+      if (bypassingPlayers.contains(player.getName())) {
         return false;
       }
-      activePlayers.add(player.getName());
+      bypassingPlayers.add(player.getName());
       return true;
     }
-    if (!activePlayers.contains(player.getName())) {
+    if (!bypassingPlayers.contains(player.getName())) {
       return false;
     }
-    activePlayers.remove(player.getName());
+    bypassingPlayers.remove(player.getName());
     return true;
   }
   

@@ -450,13 +450,13 @@ public class Arena implements Cloneable, Runnable
                                                                 .toUpperCase()),
                                                         "§a§lSplegg Gun");
                                             }
-                                            else if(plugin.getSettings().getSuffixGunMaterial(
+                                            else if(plugin.getSettings().getGroupGunMaterial(
                                                     player.getGroup()) != null)
                                             {
                                                 player.addNamedItem(
                                                         Material.getMaterial(plugin
                                                                 .getSettings()
-                                                                .getSuffixGunMaterial(player.getGroup())
+                                                                .getGroupGunMaterial(player.getGroup())
                                                                 .toUpperCase()),
                                                         plugin.getSettings()
                                                                 .getGunName());
@@ -494,12 +494,12 @@ public class Arena implements Cloneable, Runnable
                                         "§a§lSplegg Gun");
                             }
                             else if(plugin.getSettings()
-                                    .getSuffixGunMaterial(player.getGroup()) != null)
+                                    .getGroupGunMaterial(player.getGroup()) != null)
                             {
                                 player.addNamedItem(
                                         Material.getMaterial(plugin
                                                 .getSettings()
-                                                .getSuffixGunMaterial(player.getGroup())
+                                                .getGroupGunMaterial(player.getGroup())
                                                 .toUpperCase()), plugin
                                                 .getSettings().getGunName());
                             }
@@ -1175,7 +1175,7 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.setGameMode(playerContainer.getGameMode());
         playerWrapper.setLevel(playerContainer.getLevel());
         playerWrapper.setPotionEffects(playerContainer.getPotionEffects());
-        playerWrapper.setExp(playerContainer.getSaturation());
+        playerWrapper.setExp(playerContainer.getExp());
         playerWrapper.player.setHealth(playerContainer.getHealth());
         playerWrapper.setArmorContents(playerContainer.getArmorContents());
         playerWrapper

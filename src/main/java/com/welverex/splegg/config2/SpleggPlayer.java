@@ -1,6 +1,6 @@
 package com.welverex.splegg.config2;
 
-import com.welverex.splegg.AbstractListener;
+import com.welverex.splegg.TitleSender;
 import com.welverex.splegg.Achievement;
 import com.welverex.splegg.NmsReflection;
 import com.welverex.splegg.SpleggPlugin;
@@ -365,7 +365,7 @@ public class SpleggPlayer extends PlayerWrapper {
 		} catch (IOException ex) {
 		}
 		// The reward is added as points.
-		givePoints(type.getCount());
+		givePoints(type.getReward());
 	}
 
 	/**
@@ -437,10 +437,10 @@ public class SpleggPlayer extends PlayerWrapper {
     @Override
 	public void showTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         // Title times are sent before the title and subtitle text.
-        AbstractListener.sendTitleTimes(player, fadeIn, stay, fadeOut);
+        TitleSender.sendTitleTimes(player, fadeIn, stay, fadeOut);
         // A backslash or quote in the text is escaped, so the JSON stays whole.
-        AbstractListener.sendTitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}");
-        AbstractListener.sendSubtitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + subtitle.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}");
+        TitleSender.sendTitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}");
+        TitleSender.sendSubtitle(player, "{\"text\":\"\",\"extra\":[{\"text\":\"" + subtitle.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}");
     }
 
 	@Override

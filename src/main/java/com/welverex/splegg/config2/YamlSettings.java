@@ -63,8 +63,8 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public int getMinPlayers() {
-		// No default here, so an absent key yields 0, which isFireTrail reads as disabled.
+	public int getAfterGameWaitTime() {
+		// No default here, so an absent key yields 0, which isAfterGameWaitEnabled reads as disabled.
 		return this.config.getInt("games.after-game-wait-time");
 	}
 	
@@ -166,7 +166,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isAllowArmor() {
+	public boolean isInstantLeave() {
 		return this.config.getBoolean("bungeecord.instant-leave", false);
 	}
 
@@ -193,16 +193,16 @@ public class YamlSettings implements SpleggConfig{
 
 	@Override
 	public boolean isGracePeriodEnabled() {
-		// Any nonzero grace period, negative included, counts as auto-start.
+		// Any nonzero grace period, negative included, counts as enabled.
 		if(this.getGracePeriod() != 0)
 			return true;
 		else return false;
 	}
 
 	@Override
-	public boolean isFireTrail() {
+	public boolean isAfterGameWaitEnabled() {
 		// True for any nonzero after-game wait time, negative included.
-		if(this.getMinPlayers() != 0) return true;
+		if(this.getAfterGameWaitTime() != 0) return true;
 		else return false;	
 	}
 
@@ -242,7 +242,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public boolean isOpOnly() {
+	public boolean isBlockBreakingAllowed() {
 		return this.config.getBoolean("games.allow-block-breaking");
 	}
 	
@@ -347,7 +347,7 @@ public class YamlSettings implements SpleggConfig{
 	}	
 	
 	@Override
-	public String getSuffixGunMaterial(String group) {
+	public String getGroupGunMaterial(String group) {
 		// A null group falls back to the default gun type.
 		if(group == null) return this.getGunMaterial();
 		// Group is lower-cased, so mixed-case YAML keys under groups never match.
@@ -355,7 +355,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 
 	@Override
-	public ConfigurationSection getRawSection() {
+	public ConfigurationSection getGunGroups() {
 		// Null when the groups section is absent.
 		return this.config.getConfigurationSection("guns.types.groups");
 	}
@@ -377,7 +377,7 @@ public class YamlSettings implements SpleggConfig{
 	}
 	
 	@Override
-	public List<String> getBlockedCommands(){
+	public List<String> getBlockBreakingDisabled(){
 		return this.config.getStringList("games.disable-block-breaking");
 	}
 

@@ -207,10 +207,10 @@ public class SpleggInteractListener extends PluginListener {
 				}
 			}
 			// Group-specific egg items from permission plugins, for a player whose group has one
-			if(PluginHelper.pluginName != null && plugin.getSettings().getSuffixGunMaterial(user.getGroup()) != null) {
+			if(PluginHelper.pluginName != null && plugin.getSettings().getGroupGunMaterial(user.getGroup()) != null) {
 				if(PluginHelper.pluginName != null) {
 					if(PluginHelper.pluginName.equalsIgnoreCase("PermissionsEx")) {
-						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(PermissionsExHelper.getGroup(user.player)).toUpperCase()) ) { 
+						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGroupGunMaterial(PermissionsExHelper.getGroup(user.player)).toUpperCase()) ) { 
 							eggCooldownPlayers.add(user.getName());
 							Egg e = user.launchProjectile(Egg.class);
 							e.setMetadata("splegg_egg", new FixedMetadataValue(plugin, "spleggValue"));
@@ -233,7 +233,7 @@ public class SpleggInteractListener extends PluginListener {
 						}
 					}
 					else if(PluginHelper.pluginName.equalsIgnoreCase("bPermissions")) {
-						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(BPermissionsHelper.getGroup(user.player)).toUpperCase())) { 
+						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGroupGunMaterial(BPermissionsHelper.getGroup(user.player)).toUpperCase())) { 
 							eggCooldownPlayers.add(user.getName());
 							Egg e = user.launchProjectile(Egg.class);
 							e.setMetadata("splegg_egg", new FixedMetadataValue(plugin, "spleggValue"));
@@ -256,7 +256,7 @@ public class SpleggInteractListener extends PluginListener {
 						}
 					}
 					else if(PluginHelper.pluginName.equalsIgnoreCase("GroupManager")) {
-						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getSuffixGunMaterial(GroupManagerHelper.getGroup(user.player)).toUpperCase()) ) { 
+						if(user.getItemInHand().getType() == Material.getMaterial(plugin.getSettings().getGroupGunMaterial(GroupManagerHelper.getGroup(user.player)).toUpperCase()) ) { 
 							eggCooldownPlayers.add(user.getName());
 							Egg e = user.launchProjectile(Egg.class);
 							e.setMetadata("splegg_egg", new FixedMetadataValue(plugin, "spleggValue"));

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 /**
  * Sends the server's title packets to a player through his connection.
  */
-public class AbstractListener {
+public class TitleSender {
 
     public static void sendTitleTimes(Player player, int fadeIn, int stay, int fadeOut) {
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(new PacketPlayOutTitle(fadeIn, stay, fadeOut));
