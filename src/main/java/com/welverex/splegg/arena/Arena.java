@@ -356,7 +356,7 @@ public class Arena implements Cloneable, Runnable
                                 Integer.toString(timeLeft));
                     }
                     broadcast(Messages
-                            .format("arena.starting", (Object) timeLeft));
+                            .format("arena.starting", timeLeft));
                     for(String playerName : players)
                     {
                         if(playerName == null || !plugin.getSettings().isTitleEnabled(Slot.START))
@@ -422,7 +422,7 @@ public class Arena implements Cloneable, Runnable
                         // replaces it with the game time.
                         timeLeft = plugin.getSettings().getGracePeriod() + 1;
                         broadcast(Messages.format("arena.graceperiod",
-                                (Object) plugin.getSettings().getGracePeriod()));
+                                plugin.getSettings().getGracePeriod()));
                         // The guns are handed out, and timeLeft switched to the game time, only
                         // after getGracePeriod() * 20 server ticks. At 20 ticks per second, a
                         // grace period of 10 gives 200 ticks. Meanwhile run() keeps counting
@@ -895,122 +895,122 @@ public class Arena implements Cloneable, Runnable
                 // Each entry reads "MATERIAL[:data] [amount]". For example, "WOOL:14 3" gives 3
                 // wool with data 14, and "DIAMOND" gives one diamond. Entries with more than two
                 // space-separated parts match neither branch and give nothing.
-                for(String name2 : plugin.getSettings().getRewardItems())
+                for(String rewardItem : plugin.getSettings().getRewardItems())
                 {
-                    if(name2.split(" ").length == 1)
+                    if(rewardItem.split(" ").length == 1)
                     {
-                        if(name2.contains(":"))
+                        if(rewardItem.contains(":"))
                         {
-                            String[] name2split = name2.split(" ")[0]
+                            String[] itemParts = rewardItem.split(" ")[0]
                                     .split(":");
-                            if(Material.getMaterial(name2split[0].toUpperCase()) == null)
+                            if(Material.getMaterial(itemParts[0].toUpperCase()) == null)
                             {
                                 plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
-                                                + '4' + name2);
+                                                + '4' + rewardItem);
                                 continue;
                             }
-                            int amount2 = 1;
-                            byte data2 = 0;
+                            int amount = 1;
+                            byte data = 0;
                             try
                             {
                                 // Byte.parseByte accepts only -128 to 127, so a data value such as
                                 // 200 falls back to 0. The same fallback applies when the part
                                 // after the colon is missing or not a number.
-                                data2 = Byte.parseByte(name2split[1]);
+                                data = Byte.parseByte(itemParts[1]);
                             }
                             catch(Exception e)
                             {
-                                data2 = 0;
+                                data = 0;
                             }
                             ItemStack reward = new ItemStack(Material
-                                    .getMaterial(name2split[0].toUpperCase()),
-                                    amount2, data2);
+                                    .getMaterial(itemParts[0].toUpperCase()),
+                                    amount, data);
                             winningPlayer.getInventory().addItem(reward);
                         }
                         else
                         {
-                            if(Material.getMaterial(name2.split(" ")[0]
+                            if(Material.getMaterial(rewardItem.split(" ")[0]
                                     .toUpperCase()) == null)
                             {
                                 plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
-                                                + '4' + name2);
+                                                + '4' + rewardItem);
                                 continue;
                             }
                             int amount = 1;
                             ItemStack reward = new ItemStack(Material
-                                    .getMaterial(name2.split(" ")[0]
+                                    .getMaterial(rewardItem.split(" ")[0]
                                             .toUpperCase()), amount);
                             winningPlayer.getInventory().addItem(reward);
                         }
                     }
-                    else if(name2.split(" ").length == 2)
+                    else if(rewardItem.split(" ").length == 2)
                     {
-                        if(name2.contains(":"))
+                        if(rewardItem.contains(":"))
                         {
-                            String[] name2split = name2.split(" ")[0]
+                            String[] itemParts = rewardItem.split(" ")[0]
                                     .split(":");
-                            if(Material.getMaterial(name2split[0].toUpperCase()) == null)
+                            if(Material.getMaterial(itemParts[0].toUpperCase()) == null)
                             {
                                 plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
-                                                + '4' + name2);
+                                                + '4' + rewardItem);
                                 continue;
                             }
-                            int amount2 = 1;
-                            byte data2 = 0;
+                            int amount = 1;
+                            byte data = 0;
                             try
                             {
                                 // A missing or non-numeric amount falls back to 1.
-                                amount2 = Integer.parseInt(name2.split(" ")[1]);
+                                amount = Integer.parseInt(rewardItem.split(" ")[1]);
                             }
                             catch(Exception e)
                             {
-                                amount2 = 1;
+                                amount = 1;
                             }
                             try
                             {
-                                data2 = Byte.parseByte(name2split[1]);
+                                data = Byte.parseByte(itemParts[1]);
                             }
                             catch(Exception e)
                             {
-                                data2 = 0;
+                                data = 0;
                             }
                             ItemStack reward = new ItemStack(Material
-                                    .getMaterial(name2split[0].toUpperCase()),
-                                    amount2, data2);
+                                    .getMaterial(itemParts[0].toUpperCase()),
+                                    amount, data);
                             winningPlayer.getInventory().addItem(reward);
                         }
                         else
                         {
-                            if(Material.getMaterial(name2.split(" ")[0]
+                            if(Material.getMaterial(rewardItem.split(" ")[0]
                                     .toUpperCase()) == null)
                             {
                                 plugin.getMessenger().sendMessage(
                                         Messages.get("general.prefix")
                                                 + '\u00a7' + '4' + "Error: "
                                                 + '\u00a7' + 'c' + "Could not find item " + '\u00a7'
-                                                + '4' + name2);
+                                                + '4' + rewardItem);
                                 continue;
                             }
                             int amount = 1;
                             try
                             {
-                                amount = Integer.parseInt(name2.split(" ")[1]);
+                                amount = Integer.parseInt(rewardItem.split(" ")[1]);
                             }
                             catch(Exception e)
                             {
                                 amount = 1;
                             }
                             ItemStack reward = new ItemStack(Material
-                                    .getMaterial(name2.split(" ")[0]
+                                    .getMaterial(rewardItem.split(" ")[0]
                                             .toUpperCase()), amount);
                             winningPlayer.getInventory().addItem(reward);
 
@@ -1398,9 +1398,9 @@ public class Arena implements Cloneable, Runnable
         playerWrapper.setArmorContents(new ItemStack[4]);
         playerWrapper.player.updateInventory();
         // This is one tick of Slowness at amplifier 1.
-        Collection<PotionEffect> potionEffects2 = Arrays.asList((PotionEffect) new PotionEffect(
+        Collection<PotionEffect> potionEffects = Arrays.asList(new PotionEffect(
                 PotionEffectType.SLOW, 1, 1));
-        playerWrapper.setPotionEffects(potionEffects2);
+        playerWrapper.setPotionEffects(potionEffects);
 
         playerWrapper.teleport(getLobbyLocation());
 

@@ -158,7 +158,7 @@ public class ArenaManager {
                 player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.preperingFileCreation", "locations.yml" + listSeparator + listPrefix + "data.yml"));
                 createArenaFileMessage(player, arena.toLowerCase(), "locations.yml");
             }
-        }, (long)(random.nextInt(15)));
+        }, random.nextInt(15));
     }
 
     public void createArenaFileMessage(PlayerWrapper player, String arena, String file) {
@@ -168,10 +168,10 @@ public class ArenaManager {
 
     public void createArenaFile(final PlayerWrapper player, final String arena, final String file) {
         try {
-            File arename = new File(arenasFolder, arena + "/" + file);
+            File arenaFile = new File(arenasFolder, arena + "/" + file);
             // An existing file is left as is. An IOException is printed and ends the chain, so no
             // arena is registered without its files.
-            arename.createNewFile();
+            arenaFile.createNewFile();
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class ArenaManager {
                     player.sendMessage(Messages.format("general.prefix") + Messages.format("arena.timeTook", value + "ms / " + secondValue + "s"));
                 }
             }
-        }, (long)(random.nextInt(30)));
+        }, random.nextInt(30));
     }
 
     public void putCreationStartTime(String name, Long time) {
