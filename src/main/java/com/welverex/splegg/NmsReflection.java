@@ -15,8 +15,7 @@ public class NmsReflection {
         String name = Bukkit.getServer().getClass().getPackage().getName();
         // The last package segment of the server class is the version. A trailing dot is added so
         // callers can append a class name directly.
-        String version = name.substring(name.lastIndexOf('.') + 1) + ".";
-        return version;
+        return name.substring(name.lastIndexOf('.') + 1) + ".";
     }
 
     public static Class<?> getNmsClass(String className) {

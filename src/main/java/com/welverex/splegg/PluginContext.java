@@ -5,7 +5,7 @@ import org.bukkit.command.ConsoleCommandSender;
 /**
  * Console output channel. SpleggPlugin backs it with ConsoleAccessImpl in onEnable.
  */
-public abstract interface PluginContext
+public interface PluginContext
 {
   public abstract void sendMessage(String message);
   

@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  * a Slot constant, so only the fourteen enum values can be asked for. getTitle takes two
  * slots.
  */
-public abstract interface SpleggConfig
+public interface SpleggConfig
 {
   public abstract String getPowerupMaterial(String name);
   

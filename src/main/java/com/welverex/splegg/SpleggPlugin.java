@@ -132,13 +132,13 @@ public class SpleggPlugin
     if (pluginManager.getPlugin("Vault") != null)
     {
       setupEconomy();
-      if ((economy == null) || (economy.getName() == null))
+      if (economy == null || economy.getName() == null)
       {
-        messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.economy", new Object[] { "No plugin found" }));
+        messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.economy", "No plugin found"));
       }
       else
       {
-        messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.economy", new Object[] { economy.getName() }));
+        messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.economy", economy.getName()));
       }
     }
     else
@@ -147,7 +147,7 @@ public class SpleggPlugin
     }
     if (getPermissionsName() != null)
     {
-      messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.permissionsPlugin", new Object[] { getPermissionsName(), PluginHelper.getPlugin().getDescription().getVersion() }));
+      messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.permissionsPlugin", getPermissionsName(), PluginHelper.getPlugin().getDescription().getVersion()));
     }
     else
     {
@@ -155,7 +155,7 @@ public class SpleggPlugin
     }
     // The boss bar turns on only when the config asks for it and V18F reports it usable. Otherwise
     // the flag stays false.
-    if ((getConfig().getBoolean("bossbar.use")) && (!bossBarUsable) && (V18F.isUsable())) {
+    if (getConfig().getBoolean("bossbar.use") && !bossBarUsable && V18F.isUsable()) {
       bossBarUsable = true;
     }
     if (getSettings().getConfig().getBoolean("bungeecord.ping-server")) {
@@ -167,7 +167,7 @@ public class SpleggPlugin
     if (MysqlConfig.getInstance().isUseMysql()) {
       openConnection();
     }
-    messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.enabled", new Object[] { version }));
+    messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.enabled", version));
   }
   
   public void onDisable()
@@ -188,13 +188,13 @@ public class SpleggPlugin
         messenger.sendMessage(Messages.format("general.prefix") + Messages.format("mysql.closingConnection"));
         // The connection stays null when no open attempt ever succeeded, so both checks are needed
         // before closing.
-        if ((connection != null) && (!connection.isClosed())) {
+        if (connection != null && !connection.isClosed()) {
           closeConnection();
         }
       }
       catch (SQLException e) {}
     }
-    messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.disabled", new Object[] { version }));
+    messenger.sendMessage(Messages.format("general.prefix") + Messages.format("plugin.disabled", version));
   }
   
   public String getBungeeServerName()
@@ -390,7 +390,7 @@ public class SpleggPlugin
   {
     RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
     if (rsp != null) {
-      economy = ((Economy)rsp.getProvider());
+      economy = rsp.getProvider();
     }
     return economy != null;
   }
@@ -539,22 +539,22 @@ public class SpleggPlugin
    */
   public PlayerWrapper wrapPlayer(Object player)
   {
-    if ((player instanceof Entity)) {
+    if (player instanceof Entity) {
       return new SpleggPlayer((Entity)player);
     }
-    if ((player instanceof Player)) {
+    if (player instanceof Player) {
       return new SpleggPlayer((Player)player);
     }
-    if ((player instanceof CommandSender)) {
+    if (player instanceof CommandSender) {
       return new SpleggPlayer((CommandSender)player);
     }
-    if ((player instanceof String)) {
+    if (player instanceof String) {
       if (player != null)
       {
         if (getServer().getPlayer((String)player) != null) {
           return new SpleggPlayer(server.getPlayer((String)player));
         }
-        if ((player instanceof PlayerWrapper)) {
+        if (player instanceof PlayerWrapper) {
           return (PlayerWrapper)player;
         }
       }

@@ -56,7 +56,7 @@ public class PlayerConnectListener extends PluginListener {
 			meta.setDisplayName("§a§o§r" + ChatColor.translateAlternateColorCodes('&', this.plugin.getSettings().getConfig().getString("bungeecord.hub-item.name")));
 			hubItem.setItemMeta(meta);
 			
-			wrapper.getInventory().addItem(new ItemStack[] { hubItem });
+			wrapper.getInventory().addItem(hubItem);
 		}
 		// In bungee mode every joining player is sent straight into an arena.
 		if(this.plugin.getSettings().isBungeeMode()) {

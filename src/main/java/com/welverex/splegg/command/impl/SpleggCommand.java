@@ -37,7 +37,7 @@ public class SpleggCommand extends BaseCommand {
 			sender.sendMessage(Messages.format("general.playerOnly"));
 			return;
 		}
-		PlayerWrapper p = SpleggPlugin.getInstance().wrapPlayer((Player) sender);
+		PlayerWrapper p = SpleggPlugin.getInstance().wrapPlayer(sender);
 		if (!p.hasPermission("splegg.command")) {
 			p.sendMessage(StringUtil.concat(
 					Messages.format("general.prefix"), 

@@ -51,11 +51,8 @@ public class PowerupPlaceListener extends PluginListener {
 
             // Centres the spawn on the block, e.g. block x 12 gives 12.5. Y stays the whole block
             // value.
-            String tempX = "" + (blockX + 0.5);
-            String tempZ = "" + (blockZ + 0.5);
-
-            double x = Double.parseDouble(tempX);
-            double z = Double.parseDouble(tempZ);
+            double x = blockX + 0.5;
+            double z = blockZ + 0.5;
 
             YamlConfiguration config = ArenaManager.getInstance().getArena(arenaName).getDataConfig();
             File configFile = ArenaManager.getInstance().getArena(arenaName).getDataFile();

@@ -47,7 +47,7 @@ public class EggPowerupListener extends PluginListener {
 			return;
 		}
 		
-		PlayerWrapper wrapper = this.plugin.wrapPlayer((Player)event.getEntity().getShooter());
+		PlayerWrapper wrapper = this.plugin.wrapPlayer(event.getEntity().getShooter());
 		
 		if(!wrapper.isInGame()) {
 			return;
@@ -78,30 +78,30 @@ public class EggPowerupListener extends PluginListener {
 			if(hit.getType() == Material.TNT) {
 				// A hit TNT block is swapped for primed TNT with a 1-tick fuse, tagged with
 				// "splegg_" plus the lower-cased arena name.
-				TNTPrimed tnt = (TNTPrimed)hit.getWorld().spawn(hit.getLocation(), TNTPrimed.class);
+				TNTPrimed tnt = hit.getWorld().spawn(hit.getLocation(), TNTPrimed.class);
 				tnt.setMetadata("splegg_" + wrapper.getArena().getName().toLowerCase(), new FixedMetadataValue(this.plugin, "spleggValue"));
 				tnt.setFuseTicks(1);
 			} else if(hit.getType() == Material.ENDER_CHEST) {
 				// The metadata key on the ender chest chooses the powerup. A chest with none of
 				// these keys gives nothing and is simply removed.
 				if(hit.hasMetadata("a§0")) {
-					wrapper.getInventory().addItem(new ItemStack[] { createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("speed").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("speed"))) });
+					wrapper.getInventory().addItem(createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("speed").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("speed"))));
 					arena.removePowerup(hit.getLocation().getBlock().getLocation());
 					arena.broadcast(Messages.format("general.prefix") + Messages.format("powerups.collectedPowerup", wrapper.getName()));
 				} else if(hit.hasMetadata("b§1")) {
-					wrapper.getInventory().addItem(new ItemStack[] { instance.createItem(Material.TNT, plugin.getSettings().getConfig().getInt("powerups.powerups.tnt.given"), 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("tnt"))) });
+					wrapper.getInventory().addItem(instance.createItem(Material.TNT, plugin.getSettings().getConfig().getInt("powerups.powerups.tnt.given"), 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("tnt"))));
 					arena.removePowerup(hit.getLocation().getBlock().getLocation());
 					arena.broadcast(Messages.format("general.prefix") + Messages.format("powerups.collectedPowerup", wrapper.getName()));
 				} else if(hit.hasMetadata("c§2")) {
-					wrapper.getInventory().addItem(new ItemStack[] { createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("jumpboost").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("jumpboost"))) });
+					wrapper.getInventory().addItem(createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("jumpboost").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("jumpboost"))));
 					arena.removePowerup(hit.getLocation().getBlock().getLocation());
 					arena.broadcast(Messages.format("general.prefix") + Messages.format("powerups.collectedPowerup", wrapper.getName()));
 				} else if(hit.hasMetadata("d§3")) {
-					wrapper.getInventory().addItem(new ItemStack[] { createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("eggs").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("eggs"))) });
+					wrapper.getInventory().addItem(createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("eggs").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("eggs"))));
 					arena.removePowerup(hit.getLocation().getBlock().getLocation());
 					arena.broadcast(Messages.format("general.prefix") + Messages.format("powerups.collectedPowerup", wrapper.getName()));
 				} else if(hit.hasMetadata("e§4")) {
-					wrapper.getInventory().addItem(new ItemStack[] { createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("invisibility").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("invisibility"))) });
+					wrapper.getInventory().addItem(createItem(Material.getMaterial(plugin.getSettings().getPowerupMaterial("invisibility").toUpperCase()), 1, 0, ChatColor.translateAlternateColorCodes('&', plugin.getSettings().getPowerupName("invisibility"))));
 					arena.removePowerup(hit.getLocation());
 					arena.broadcast(Messages.format("general.prefix") + Messages.format("powerups.collectedPowerup", wrapper.getName()));
 				}

@@ -23,7 +23,7 @@ public class InventoryProtectListener extends PluginListener {
 	public void onInventoryClick(InventoryClickEvent event) {
 		if(!(event.getWhoClicked() instanceof Player)) return;
 		
-		PlayerWrapper user = this.plugin.wrapPlayer((Player)event.getWhoClicked());
+		PlayerWrapper user = this.plugin.wrapPlayer(event.getWhoClicked());
 		
 		if(!user.isInGame()) {
 			return;
