@@ -301,29 +301,29 @@ public class SpleggPlayer extends PlayerWrapper {
 		// Else-if chains grant at most one wins badge and one games badge per call, and only on an
 		// exact count; since each call adds one, every threshold is reached once, e.g. wins going
 		// from 2 to 3 grants WINS_3 if not already held.
-		if (!(config.getInt("wins") != 1) && !hasAchievement(Achievement.WINS_1)) {
+		if (config.getInt("wins") == 1 && !hasAchievement(Achievement.WINS_1)) {
 			giveAchievement(Achievement.WINS_1);
 		}
-		else if (!(config.getInt("wins") != 3) && !hasAchievement(Achievement.WINS_3)) {
+		else if (config.getInt("wins") == 3 && !hasAchievement(Achievement.WINS_3)) {
 			giveAchievement(Achievement.WINS_3);
 		}
-		else if (!(config.getInt("wins") != 5) && !hasAchievement(Achievement.WINS_5)) {
+		else if (config.getInt("wins") == 5 && !hasAchievement(Achievement.WINS_5)) {
 			giveAchievement(Achievement.WINS_5);
 		}
-		else if (!(config.getInt("wins") != 7) && !hasAchievement(Achievement.WINS_7)) {
+		else if (config.getInt("wins") == 7 && !hasAchievement(Achievement.WINS_7)) {
 			giveAchievement(Achievement.WINS_7);
 		}
-		else if (!(config.getInt("wins") != 10) && !hasAchievement(Achievement.WINS_10)) {
+		else if (config.getInt("wins") == 10 && !hasAchievement(Achievement.WINS_10)) {
 			giveAchievement(Achievement.WINS_10);
 		}
 
-		if (!(config.getInt("games") != 5) && !hasAchievement(Achievement.GAMES_5)) {
+		if (config.getInt("games") == 5 && !hasAchievement(Achievement.GAMES_5)) {
 			giveAchievement(Achievement.GAMES_5);
 		}
-		else if (!(config.getInt("games") != 10) && !hasAchievement(Achievement.GAMES_10)) {
+		else if (config.getInt("games") == 10 && !hasAchievement(Achievement.GAMES_10)) {
 			giveAchievement(Achievement.GAMES_10);
 		}
-		else if (!(config.getInt("games") != 15) && !hasAchievement(Achievement.GAMES_15)) {
+		else if (config.getInt("games") == 15 && !hasAchievement(Achievement.GAMES_15)) {
 			giveAchievement(Achievement.GAMES_15);
 		}
 	}
