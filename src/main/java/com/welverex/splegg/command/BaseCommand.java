@@ -23,7 +23,7 @@ public abstract class BaseCommand implements CommandExecutor {
 
     public abstract void runCommand(CommandSender sender, Command cmd, Server server, String[] args);
 
-    public void sendPluginMessage(String s) {
+    public void broadcast(String s) {
         SpleggPlugin.getInstance().broadcast(s);
     }
 
