@@ -64,7 +64,8 @@ public class YamlSettings implements SpleggConfig{
 
 	@Override
 	public int getAfterGameWaitTime() {
-		// No default here, so an absent key yields 0, which isAfterGameWaitEnabled reads as disabled.
+		// No default here, so an absent key yields 0, which isAfterGameWaitEnabled reads as
+		// disabled.
 		return this.config.getInt("games.after-game-wait-time");
 	}
 	
